@@ -1,0 +1,71 @@
+package app.glide;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import java.io.File;
+
+import request.BaseOptions;
+
+import com.bumptech.glide.Glide;
+
+import manager.Lifecycle;
+import manager.RequestTreeNode;
+
+/**
+ * Manager whose builders are AppGlideRequest, so callers can chain app-typed calls.
+ */
+final public class AppGlideRequests extends RequestManager {
+    public AppGlideRequests(Glide glide, Lifecycle lifecycle, RequestTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+
+    @Override
+    final public RequestBuilder f() {
+        return (AppGlideRequest) super.f();
+    }
+
+    @Override
+    final public RequestBuilder b() {
+        return (AppGlideRequest) super.b();
+    }
+
+    @Override
+    final public RequestBuilder asDrawable() {
+        return (AppGlideRequest) as(Drawable.class);
+    }
+
+    @Override
+    final public RequestBuilder load(Object model) {
+        return (AppGlideRequest) super.load(model);
+    }
+
+    @Override
+    final public RequestBuilder load(File file) {
+        return (AppGlideRequest) super.load(file);
+    }
+
+    /**
+     * Options of any other type are first copied into an AppRequestOptions, so the stored options
+     * always have the app type.
+     */
+    @Override
+    final public void setRequestOptions(BaseOptions options) {
+        if (options instanceof AppRequestOptions) {
+            super.setRequestOptions(options);
+        } else {
+            super.setRequestOptions(new AppRequestOptions().applyOptions(options));
+        }
+    }
+
+    /**
+     * Returns a fresh builder per call; the cast in asDrawable holds because of this.
+     */
+    @Override
+    final public RequestBuilder as(Class type) {
+        return new AppGlideRequest(glide, this, type, context);
+    }
+}

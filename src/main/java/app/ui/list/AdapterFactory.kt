@@ -1,0 +1,24 @@
+package app.ui.list
+
+import androidx.recyclerview.widget.DiffUtil
+import com.drataza.pad.ui.DishItemBinder2
+import com.drataza.pad.util.FunctionDispatcher
+
+object AdapterFactory {
+    fun <T : Any> create(
+        diffCallback: DiffUtil.ItemCallback<T>,
+        viewCreator: Function3<*, *, *, *>,
+        viewHolderBinder: DishItemBinder2
+    ): DiffListAdapter<T> {
+
+        // 将三参数的创建函数包装成 (parent, viewType) 形式的 ViewHolder 创建函数
+        val holderCreator = FunctionDispatcher(1, viewCreator)
+        // The dispatcher is stored as a (ViewGroup, Int) -> ViewHolder function in
+        // DiffListAdapter, so it must be callable that way.
+        return DiffListAdapter(
+            diff = diffCallback,
+            viewHolderCreator = holderCreator,
+            viewHolderBinder = viewHolderBinder
+        )
+    }
+}

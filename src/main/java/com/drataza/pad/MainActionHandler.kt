@@ -1,0 +1,110 @@
+package com.drataza.pad
+
+import android.content.Intent
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.ListAdapter
+import com.drataza.pad.data.HomeTableEntity
+import com.drataza.pad.network.resp.HastenMealLogResp
+import com.drataza.pad.network.resp.HastenMealResp
+import com.drataza.pad.network.resp.SysConfigResp
+import com.drataza.pad.ui.SettingActivity
+import com.drataza.pad.util.CommonUtils
+import event.ForceLogoutEvent
+import app.glide.AppSettings
+
+/**
+ * Each type casts p1 to its own expected argument, so a mismatched argument throws
+ * ClassCastException.
+ */
+class MainActionHandler(val activity: MainActivity, val type: Int) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        when (type) {
+            0 -> {
+                val p1 = p1 as HomeTableEntity
+                activity.openTableActions(p1)
+            }
+            1 -> {
+                val p1 = p1 as List<HomeTableEntity>
+                // Sort order follows the current position, starting at 1
+                activity.tableOperationManager.tables.forEachIndexed { index, table ->
+                    table.tableSort = "${index + 1}"
+                }
+                // Type 10 clears the adapter's pending-layout flag once the update reports back.
+                activity.getHomeViewModel().updateUserTableSort(p1, MainActionHandler(activity, 10))
+            }
+            2 -> {
+                val p1 = p1 as String
+                AppSettings.kv.encode("selectZone", p1)
+                activity.apply {
+                    getHomeViewModel().loadUserTable()
+                    uiManager.zoneAdapter.notifyDataSetChanged()
+                }
+
+            }
+            3 -> {
+                // Updates arriving before initialization are dropped, not queued.
+                if (!activity.initialized) return Unit
+                val p1 = p1 as List<HomeTableEntity>
+                activity.tableOperationManager.updateTableList(p1, activity.uiManager.tableAdapter, MainTimeRefresher(activity, 0))
+            }
+            4 -> {
+                if (!activity.initialized) return Unit
+                // A null response leaves the lists unchanged.
+                val p1 = p1 as HastenMealLogResp? ?: return Unit
+                val updatedList = p1.hastenMealLogList
+                try {
+                    // ListAdapter ignores a resubmitted identical list instance, so a copy is
+                    // passed.
+                    activity.binding.tableRecyclerView.itemAnimator = null
+                    (activity.uiManager.hastenAdapter as ListAdapter<HastenMealResp, *>).submitList(updatedList.toList())
+                    activity.tableOperationManager.markHasten(updatedList, activity.uiManager.tableAdapter)
+                    activity.hastenScrollManager.updateIndicator()
+                    activity.hastenScrollManager.updateScrollState()
+                } catch (e: Exception) {
+                    // Failures are logged, not rethrown; steps before the failure stay applied.
+                    CommonUtils.logUiError("MainActivity-HastenMealList", e)
+                }
+            }
+            5 -> {
+                val p1 = p1 as List<String>
+                // The fixed first entry precedes the received zones; e.g. [A, B] yields three
+                // entries.
+                val newZones = mutableListOf("全部")
+                newZones.addAll(p1)
+                (activity.uiManager.zoneAdapter as ListAdapter<String, *>).submitList(newZones)
+            }
+            6 -> {
+                val p1 = p1 as SysConfigResp?
+                p1?.apply { activity.uiManager.updateStatusList(this, MainActionHandler(activity, 11)) }
+            }
+            7 -> {
+                val p1 = p1 as Set<Number>
+                p1.forEach {
+                    // Each number is an adapter position; the payload allows a partial rebind.
+                    activity.uiManager.tableAdapter?.notifyItemChanged(it.toInt(), "status_update")
+                }
+            }
+            8 -> {
+                val p1 = p1 as ForceLogoutEvent
+                activity.handleForceLogoutEvent(p1)
+            }
+            9 -> {
+                val p1 = p1 as View
+                val intent = Intent(activity, SettingActivity::class.java)
+                activity.startActivity(intent)
+            }
+            10 -> {
+                p1 as Boolean
+                activity.uiManager.tableAdapter?.isLayoutPending = false
+            }
+            else -> {
+                // Type 11 and any unlisted type resolve a color resource id and return the color
+                // int; other types return Unit.
+                val colorRes = p1 as Int
+                return ContextCompat.getColor(activity, colorRes)
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,17 @@
+package com.drataza.pad.network.resp
+
+import com.google.gson.annotations.SerializedName
+
+data class BaseResponse<T>(
+    var success: Boolean = false,//是否成功
+    var code: Int = -1,//返回码
+    @SerializedName(value = "msg", alternate = ["message"])
+    var msg: String = "",//消息
+    var data: T? = null//数据
+) {
+
+    /**
+     * Either the success flag or code 200 counts as success.
+     */
+    fun isSuccessful(): Boolean = success || code == 200
+}

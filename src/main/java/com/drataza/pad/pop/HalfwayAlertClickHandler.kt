@@ -1,0 +1,76 @@
+package com.drataza.pad.pop
+
+import android.view.View
+import android.widget.EditText
+
+import com.blankj.utilcode.util.ToastUtils
+
+/**
+ * 处理关闭按钮（mode 为 0）和“确定”按钮（其他 mode）
+ */
+class HalfwayAlertClickHandler : (View) -> Unit {
+    /**
+     * Mode 0 closes the popup; any other value confirms.
+     */
+    private val mode: Int
+    private val pop: SetHalfwayAlertTimePop
+
+    constructor(
+        pop: SetHalfwayAlertTimePop,
+        mode: Int,
+    ) {
+        this.mode = mode
+        this.pop = pop
+    }
+
+    override fun invoke(view: View) {
+        when (mode) {
+            0 -> {
+                pop.dismiss()
+            }
+
+            else -> {
+                // 确认设置
+                val smallHalfwayAlert1 = pop.binding.etSmallHalfwayAlert1
+                // Trimmed first, so input that is only whitespace fails the blank check below.
+                val smallTableAlertText1: String = smallHalfwayAlert1.text?.trim().toString()
+
+                val smallHalfwayAlert2: EditText = pop.binding.etSmallHalfwayAlert2
+                val smallTableAlertText2: String = smallHalfwayAlert2.text?.trim().toString()
+
+                val bigHalfwayAlert1: EditText = pop.binding.etBigHalfwayAlert1
+                val bigTableAlertText1: String = bigHalfwayAlert1.text?.trim().toString()
+
+                val bigHalfwayAlert2: EditText = pop.binding.etBigHalfwayAlert2
+                val bigTableAlertText2: String = bigHalfwayAlert2.text?.trim().toString()
+
+                // Checks run in the order small 1, small 2, big 1, big 2. Only the first blank
+                // field is reported, and the popup stays open.
+                if (smallTableAlertText1.isBlank()) {
+                    ToastUtils.showShort("小桌第一次中途提醒提示内容不能为空")
+                    return
+                }
+
+                if (smallTableAlertText2.isBlank()) {
+                    ToastUtils.showShort("小桌第二次中途提醒提示内容不能为空")
+                    return
+                }
+
+                if (bigTableAlertText1.isBlank()) {
+                    ToastUtils.showShort("大桌第一次中途提醒提示内容不能为空")
+                    return
+                }
+
+                if (bigTableAlertText2.isBlank()) {
+                    ToastUtils.showShort("大桌第二次中途提醒提示内容不能为空")
+                    return
+                }
+
+                // The popup is dismissed only after all four fields pass.
+                pop.dismiss()
+                // 确认后以空指针异常结束
+                throw NullPointerException()
+            }
+        }
+    }
+}

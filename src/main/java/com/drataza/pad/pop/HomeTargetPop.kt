@@ -1,0 +1,79 @@
+package com.drataza.pad.pop
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.n
+import com.drataza.pad.MiscLambdaDispatcher
+import com.drataza.pad.R
+import com.drataza.pad.data.HomeTableEntity
+import com.drataza.pad.databinding.ItemHomeTargetBinding
+import com.drataza.pad.databinding.PopHomeTargetBinding
+import com.drataza.pad.mqtt.ConnectResultHandler
+import com.drataza.pad.ui.BaseActivity
+import com.drataza.pad.util.DelegateAdapter
+import com.drataza.pad.util.createListAdapter
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.util.XPopupUtils
+
+/**
+ * Centre popup that lists the given entries; confirmListener is kept for the confirm button. list
+ * may be null.
+ */
+class HomeTargetPop(
+    context: BaseActivity,
+    var list: List<HomeTableEntity>?,
+    val confirmListener: ConnectResultHandler,
+) :
+    CenterPopupView(context) {
+
+    /**
+     * Starts at NO_SELECTION, which is 0.
+     */
+    var selectIndex = NO_SELECTION
+
+    /**
+     * 设置最大宽度，看需要而定
+     */
+    override fun getMaxWidth(): Int {
+        // Returns 0 while popupInfo is missing. If no max width was set, it uses 70% of the app
+        // width, so 1080 px gives 756. An explicit maxWidth is used as is.
+        return if (popupInfo == null) 0 else if (popupInfo.maxWidth == 0) (XPopupUtils.getAppWidth(context) * .7f).toInt() else popupInfo.maxWidth
+
+    }
+
+    /**
+     * 返回自定义弹窗的布局
+     */
+    override fun getImplLayoutId(): Int = R.layout.pop_home_target
+
+    private lateinit var binding: PopHomeTargetBinding
+
+    override fun onCreate() {
+        super.onCreate()
+        // binding is lateinit and can only be read after this line has run.
+        binding = PopHomeTargetBinding.bind(popupImplView)
+        binding.apply {
+            recyclerView.run {
+                layoutManager = LinearLayoutManager(context)
+                // mAdapter is declared further down but is set up at construction, so it already
+                // exists when onCreate runs.
+                adapter = mAdapter
+            }
+            mAdapter.submitList(list)
+            btnConfirm.n(MiscLambdaDispatcher(1, this@HomeTargetPop))
+        }
+
+    }
+
+    // 列表adapter
+    private val mAdapter: DelegateAdapter = createListAdapter(
+        diffCallBack = TargetDiffCallback(),
+        bindingFactory = ItemHomeTargetBinding::inflate,
+        HomeTargetItemBinder(this@HomeTargetPop)
+    )
+
+    companion object {
+
+        const val NO_SELECTION = 0
+
+    }
+}

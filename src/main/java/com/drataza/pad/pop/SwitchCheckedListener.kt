@@ -1,0 +1,36 @@
+package com.drataza.pad.pop
+
+import android.view.View
+import android.widget.CompoundButton
+
+import com.google.android.material.chip.Chip
+import app.glide.AppSettings
+
+/**
+ * Mode 0 expects target to be a HastenMealSwitchPop; any other mode expects a Chip. A wrong type
+ * fails the cast.
+ */
+class SwitchCheckedListener(private val target: View, private val mode: Int = DEFAULT_VALUE) :
+    CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        when (mode) {
+            DEFAULT_VALUE -> {
+                (target as HastenMealSwitchPop).apply {
+                    // Each change updates the in-memory toggle, writes it to kv under HASTEN_MEAL,
+                    // then closes the popup.
+                    AppSettings.hastenMealToggle.value = isChecked
+                    AppSettings.kv.encode("HASTEN_MEAL", isChecked)
+                    dismiss()
+                }
+            }
+
+            else -> {
+                Chip.a(target as Chip, buttonView, isChecked)
+            }
+        }
+    }
+
+    companion object {
+        private const val DEFAULT_VALUE: Int = 0
+    }
+}

@@ -1,0 +1,57 @@
+package com.drataza.pad.pop
+
+import android.view.View
+import android.widget.EditText
+
+import com.blankj.utilcode.util.ToastUtils
+
+/**
+ * 处理关闭按钮（mode 为 0）和“确定”按钮（其他 mode）
+ */
+class TimeoutClickHandler : (View) -> Unit {
+    /**
+     * Mode 0 closes the popup; any other value confirms.
+     */
+    private val mode: Int
+    private val pop: SetTimeoutPop
+
+    constructor(
+        pop: SetTimeoutPop,
+        mode: Int,
+    ) {
+        this.mode = mode
+        this.pop = pop
+    }
+
+    override fun invoke(view: View) {
+        when (mode) {
+            0 -> {
+                pop.dismiss()
+            }
+
+            else -> {
+                // 确认设置
+                val smallTimeout: EditText = pop.binding.etSmallTimeout
+                val smallTimeoutText: String = smallTimeout.text.trim().toString()
+
+                val bigTimeout: EditText = pop.binding.etBigTimeout
+                val bigTimeoutText: String = bigTimeout.text.trim().toString()
+                // The small table is checked first. On a blank field only that toast shows, and
+                // the popup stays open.
+                if (smallTimeoutText.isBlank()) {
+                    ToastUtils.showShort("小桌超时时长不能为空")
+                    return
+                }
+
+                if (bigTimeoutText.isBlank()) {
+                    ToastUtils.showShort("大桌超时时长不能为空")
+                    return
+                }
+
+                pop.dismiss()
+                // 确认后以空指针异常结束
+                throw NullPointerException()
+            }
+        }
+    }
+}

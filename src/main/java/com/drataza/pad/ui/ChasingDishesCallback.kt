@@ -1,0 +1,26 @@
+package com.drataza.pad.ui
+
+import android.view.View
+import com.blankj.utilcode.util.ToastUtils
+import com.drataza.pad.util.CommonUtils
+
+class ChasingDishesCallback(
+    private val activity: ChasingDishesActivity,
+    private val mode: Int,
+) : Function1<Any, Unit> {
+    override fun invoke(p1: Any) {
+        when (mode) {
+            0 -> {
+                p1 as View
+                CommonUtils.launchInActivity(activity, ChasingDishesCallback(activity, 1)) {
+                    activity.requestConfirmSelected()
+                }
+            }
+            else -> {
+                val e = p1 as Throwable
+                activity.dismissLoading()
+                ToastUtils.showShort("催菜失败:${e.message}")
+            }
+        }
+    }
+}

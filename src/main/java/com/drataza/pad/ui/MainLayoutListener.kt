@@ -1,0 +1,29 @@
+package com.drataza.pad.ui
+
+import android.view.ViewTreeObserver
+import app.glide.AppSettings
+
+class MainLayoutListener(
+    private val layoutManager: FixedRowsGridLayoutManager,
+    private val holder: MainUIManager,
+) : ViewTreeObserver.OnGlobalLayoutListener {
+
+    override fun onGlobalLayout() {
+        holder.binding.mainContent.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        val mainContentHeight = holder.binding.mainContent.height
+        if (mainContentHeight > 0) {
+            val statusHeight = holder.binding.statusPanel.paddingTop
+            layoutManager.updateItemHeight()
+            if (layoutManager.itemHeight > 0) {
+                layoutManager.requestLayout()
+            }
+            val viewHeight = mainContentHeight - statusHeight
+            if (viewHeight > AppSettings.kv.decodeInt("viewHeight")) {
+                AppSettings.kv.encode("viewHeight", viewHeight)
+            }
+            if (layoutManager.itemHeight > 0) {
+                holder.tableAdapter?.notifyDataSetChanged()
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.drataza.pad.ui
+
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.g_2
+import com.drataza.pad.data.HomeTableEntity
+import com.drataza.pad.databinding.ActivitySelectTableBinding
+import com.drataza.pad.databinding.ItemSelectTableBinding
+import com.drataza.pad.domain.HastenMealUseCase
+import com.drataza.pad.util.AdapterFactory
+import com.drataza.pad.util.CommonUtils
+import com.drataza.pad.util.DelegateAdapter
+import com.drataza.pad.util.FlowBus
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SelectTableActivity : BaseActivity() {
+
+    private val repository = HastenMealUseCase()
+
+    private lateinit var mBinding: ActivitySelectTableBinding
+
+    private val allTables = arrayListOf<HomeTableEntity>()
+
+    private val selectedTables = arrayListOf<HomeTableEntity>()
+
+    companion object{
+        // Flag 0 marks the adapter for the full table list; the selected-table adapter is built
+        // with 1.
+        const val initialFlag = 0
+    }
+
+    private val mAllTableAdapter: DelegateAdapter<HomeTableEntity> =
+        AdapterFactory.createListAdapter(diffCallback = AllTableDiffCallback(),
+        viewBindingInflater = ItemSelectTableBinding::inflate,
+        clickListeners = SelectTableAdapterBinder(this, initialFlag))
+
+    private val mSelectTableAdapter: DelegateAdapter<HomeTableEntity> =
+        AdapterFactory.createListAdapter(diffCallback = SelectedTableDiffCallback(),
+        viewBindingInflater = ItemSelectTableBinding::inflate,
+        clickListeners = SelectTableAdapterBinder(this, 1))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mBinding = ActivitySelectTableBinding.inflate(layoutInflater)
+        setSupportActionBar(mBinding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        mBinding.toolbar.setNavigationOnClickListener { finish() }
+        setContentView(mBinding.root)
+
+        initViews()
+        refreshOriginAllTableData()
+    }
+
+    private fun initViews() {
+        mBinding.rvAllTable.apply {
+            adapter = mAllTableAdapter
+            layoutManager = LinearLayoutManager(context)
+        }
+        mBinding.rvSelectedTable.apply {
+            adapter = mSelectTableAdapter
+            layoutManager = LinearLayoutManager(context)
+        }
+        g_2.n(mBinding.tvConfim) {
+            // 确定
+            CommonUtils.launchInActivity(this){
+                doRequestConfirmSelected()
+            }
+
+        }
+
+    }
+
+    /**
+     * Sends the ids of every table in the selected list, in list order; an empty selection sends
+     * an empty list.
+     */
+    private suspend fun doRequestConfirmSelected(){
+        showDefaultLoading()
+        val tables = arrayListOf<String>().apply {
+            selectedTables.forEach {
+                add(it.id)
+            }
+        }
+        val isSuccess = repository.setUserTable(tables)
+        // Loading is dismissed whatever the result; on failure the screen stays open so the user
+        // can retry.
+        dismissLoading()
+        if(isSuccess){
+            // Listeners on "refresh_table" are told to reload before this screen closes; the
+            // payload is empty.
+            FlowBus.getBus("refresh_table").post("")
+            finish()
+        }
+    }
+
+    private fun refreshOriginAllTableData() {
+        CommonUtils.launchInActivity(this) {
+            withContext(Dispatchers.IO) {
+                val allTables = repository.getTableList()
+                val selectedTables = repository.getUserTable()
+                // Either request may return null; without the full list nothing is shown.
+                if (allTables == null){
+                    ToastUtils.showShort("获取桌位信息失败")
+                }else{
+                    // On success the full list is shown even if the selected-table request failed.
+                    this@SelectTableActivity.allTables.addAll(allTables)
+
+                    if (selectedTables == null){
+                        withContext(Dispatchers.Main){
+                            mAllTableAdapter.submitList(this@SelectTableActivity.allTables)
+                        }
+                        ToastUtils.showShort("获取选定桌位信息失败")
+                    }else{
+                        this@SelectTableActivity.selectedTables.addAll(selectedTables)
+                        // Tables that are already selected are left out of the full list
+                        this@SelectTableActivity.selectedTables.forEach { table ->
+                            this@SelectTableActivity.allTables.find {
+                                it.id == table.id
+                            }?.let {
+                                this@SelectTableActivity.allTables.remove(it)
+                            }
+                        }
+
+                        // Both lists are submitted together on the main thread, so no table shows
+                        // in both lists.
+                        withContext(Dispatchers.Main){
+                            mAllTableAdapter.submitList(this@SelectTableActivity.allTables)
+                            mSelectTableAdapter.submitList(this@SelectTableActivity.selectedTables)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}

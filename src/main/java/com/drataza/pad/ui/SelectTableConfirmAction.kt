@@ -1,0 +1,27 @@
+package com.drataza.pad.ui
+
+import android.view.View
+import com.blankj.utilcode.util.ToastUtils
+
+class SelectTableConfirmAction(
+  val activity: SelectTableActivity,
+  val kind: Int,
+) : (Any?) -> Any? {
+  /**
+   * Kind 0 handles the view callback. Any other kind treats p1 as the failure Throwable.
+   */
+  override fun invoke(p1: Any?): Any? =
+    when (kind) {
+      0 -> {
+        p1 as View
+        activity.doRequestConfirmSelected()
+        Unit
+      }
+      else -> {
+        val error = p1 as Throwable
+        activity.dismissLoading()
+        ToastUtils.showShort("选定失败:${error.message}")
+        Unit
+      }
+    }
+}

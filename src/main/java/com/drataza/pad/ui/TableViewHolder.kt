@@ -1,0 +1,9 @@
+package com.drataza.pad.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import com.drataza.pad.databinding.ItemMainTableBinding
+
+/**
+ * The item's root view is binding.rootLayout.
+ */
+class TableViewHolder(val binding: ItemMainTableBinding) : RecyclerView.ViewHolder(binding.rootLayout)

@@ -1,0 +1,54 @@
+package com.drataza.pad.ui
+
+import android.view.View
+import com.blankj.utilcode.util.ToastUtils
+import com.drataza.pad.pop.HomeTableStatePop
+
+class UiCallbackDispatcher(
+  val kind: Int,
+  val target: Any,
+) : (Any?) -> Any? {
+  override fun invoke(p1: Any?): Any? =
+    when (kind) {
+      // Toggles pause. Resuming happens only while the list is scrollable; otherwise paused stays
+      // true.
+      0 -> {
+        val manager = target as MainHastenScrollManager
+        p1 as View
+        if (manager.paused) {
+          if (manager.scrollable) {
+            manager.paused = false
+            manager.startAutoScroll()
+          }
+        } else {
+          manager.paused = true
+          // Cancelling and nulling the job lets startAutoScroll launch a fresh one instead of
+          // seeing an active one.
+          manager.autoScrollJob?.cancel()
+          manager.autoScrollJob = null
+        }
+        Unit
+      }
+      1 -> {
+        val manager = target as TableOperationManager
+        val tableId = p1 as String
+        // Returns -1 when tableId has no entry in indexById.
+        manager.indexById.get(tableId) ?: -1
+      }
+      2 -> {
+        val activity = target as QueryTableActivity
+        val error = p1 as Throwable
+        activity.dismissLoading()
+        ToastUtils.showShort("添加失败:${error.message}")
+        Unit
+      }
+      else -> {
+        val dialog = target as HomeTableStatePop
+        val confirmed = p1 as Boolean
+        if (confirmed) {
+          dialog.dismiss()
+        }
+        Unit
+      }
+    }
+}

@@ -1,0 +1,32 @@
+package com.drataza.pad.util;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.time.AbstractLongTimeSource;
+
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+
+public final class ValueSupplier implements Function0 {
+    public final int lambdaId;
+    public final Object receiver;
+
+    public ValueSupplier(int lambdaId, Object receiver) {
+        this.lambdaId = lambdaId;
+        this.receiver = receiver;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // lambdaId picks which deferred value this supplier produces
+        switch (this.lambdaId) {
+            case 0:
+                // Replay 1 with DROP_OLDEST means emit never suspends, and a new collector
+                // receives only the latest value.
+                return SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
+            default:
+                // Any other id requires receiver to be an AbstractLongTimeSource, otherwise the
+                // cast throws.
+                return AbstractLongTimeSource.a((AbstractLongTimeSource) this.receiver);
+        }
+    }
+}
