@@ -1,8 +1,9 @@
 package app.di;
 
-import com.bumptech.glide.f_2;
+import kotlin.jvm.functions.Function1;
 
-import registry.Scale;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleDSLKt;
 
 import java.util.List;
 
@@ -12,9 +13,10 @@ public abstract class DefaultItems {
     /**
      * Built once at class load, holding three definitions in the order 0, 1, 2.
      */
-    public static final List<Scale> items = CollectionsKt.listOf(new Scale[]{
-            f_2.n(new DependencyDefinitionLedger(0)),
-            f_2.n(new DependencyDefinitionLedger(1)),
-            f_2.n(new DependencyDefinitionLedger(2))
+    @SuppressWarnings("unchecked")
+    public static final List<Module> items = CollectionsKt.listOf(new Module[]{
+            ModuleDSLKt.module(false, (Function1) new ModuleDefinitions(0)),
+            ModuleDSLKt.module(false, (Function1) new ModuleDefinitions(1)),
+            ModuleDSLKt.module(false, (Function1) new ModuleDefinitions(2))
     });
 }

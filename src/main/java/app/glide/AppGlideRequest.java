@@ -8,17 +8,12 @@ import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
-import request.Options;
-import request.Target;
-
-import cache.CacheStrategy;
-
-import transform.OptionKeys;
-import transform.Transform;
-
-import option.Option;
-
-import transformation.Transformation;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Overrides narrow every chained result to AppGlideRequest so fluent calls keep the app type; a
@@ -30,59 +25,50 @@ final public class AppGlideRequest extends RequestBuilder {
     }
 
     @Override
-    final public RequestBuilder C_2() {
-        return (AppGlideRequest) super.C_2();
+    final public RequestBuilder clone() {
+        return (AppGlideRequest) super.clone();
     }
 
     @Override
-    final public RequestBuilder A_2(Options options) {
-        return (AppGlideRequest) super.A_2(options);
+    final public RequestBuilder apply(BaseRequestOptions options) {
+        return (AppGlideRequest) super.apply(options);
     }
 
     /**
-     * apply forwards to A_2, so both entry points share one code path.
-     */
-    @Override
-    final public Options apply(Options options) {
-        return (AppGlideRequest) super.A_2(options);
-    }
-
-    /**
-     * Both load overloads go through H, so the model is stored the same way whatever its static
-     * type.
+     * Both load overloads store the model the same way whatever its static type.
      */
     @Override
     final public RequestBuilder load(File file) {
-        return (AppGlideRequest) H(file);
+        return (AppGlideRequest) super.load(file);
     }
 
     @Override
     final public RequestBuilder load(Object model) {
-        return (AppGlideRequest) H(model);
+        return (AppGlideRequest) super.load(model);
     }
 
     @Override
-    final public RequestBuilder z(Target target) {
-        return (AppGlideRequest) super.z(target);
+    final public RequestBuilder listener(RequestListener target) {
+        return (AppGlideRequest) super.listener(target);
     }
 
     @Override
-    final public Options override(int width, int height) {
+    final public BaseRequestOptions override(int width, int height) {
         return (AppGlideRequest) super.override(width, height);
     }
 
     @Override
-    final public Options fitCenter() {
+    final public BaseRequestOptions fitCenter() {
         return (AppGlideRequest) super.fitCenter();
     }
 
     @Override
-    final public Options skipMemoryCache(boolean flag) {
-        return (AppGlideRequest) super.skipMemoryCache(true);
+    final public BaseRequestOptions skipMemoryCache(boolean flag) {
+        return (AppGlideRequest) super.skipMemoryCache(flag);
     }
 
     @Override
-    final public Options placeholder(int value) {
+    final public BaseRequestOptions placeholder(int value) {
         return (AppGlideRequest) super.placeholder(value);
     }
 
@@ -90,78 +76,70 @@ final public class AppGlideRequest extends RequestBuilder {
      * Sets the flag directly and returns this rather than a copy.
      */
     @Override
-    final public Options lock() {
-        locked = true;
-        return this;
+    final public BaseRequestOptions lock() {
+        return (AppGlideRequest) super.lock();
     }
 
     @Override
-    final public Options centerCrop() {
+    final public BaseRequestOptions centerCrop() {
         return (AppGlideRequest) super.centerCrop();
     }
 
     @Override
-    final public Options set(Option option, Object value) {
+    final public BaseRequestOptions set(Option option, Object value) {
         return (AppGlideRequest) super.set(option, value);
     }
 
     /**
-     * clone and copy both go through C_2.
+     * copy goes through clone.
      */
-    @Override
-    final public Object clone() {
-        return (AppGlideRequest) super.C_2();
-    }
-
-    @Override
-    final public Options copy() {
-        return (AppGlideRequest) super.C_2();
+    final public BaseRequestOptions copy() {
+        return (AppGlideRequest) super.clone();
     }
 
     /**
      * Integer.MIN_VALUE for both sides is Glide's SIZE_ORIGINAL value, which asks for the source's
      * own dimensions.
      */
-    @Override
-    final public Options originalSize() {
+    final public BaseRequestOptions originalSize() {
         return (AppGlideRequest) super.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     @Override
-    final public Options decode(Class type) {
+    final public BaseRequestOptions decode(Class type) {
         return (AppGlideRequest) super.decode(type);
     }
 
     @Override
-    final public Options diskCacheStrategy(CacheStrategy cacheStrategy) {
+    final public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
         return (AppGlideRequest) super.diskCacheStrategy(cacheStrategy);
     }
 
     /**
-     * Goes through the overridden set, so the value lands under OptionKeys.key.
+     * Goes through the overridden set, so the value lands under DownsampleStrategy.OPTION.
      */
     @Override
-    final public Options downsample(Transform transform) {
-        return (AppGlideRequest) set(OptionKeys.key, transform);
+    final public BaseRequestOptions downsample(DownsampleStrategy transform) {
+        return (AppGlideRequest) set(DownsampleStrategy.OPTION, transform);
     }
 
     @Override
-    final public Options dontAnimate() {
+    final public BaseRequestOptions dontAnimate() {
         return (AppGlideRequest) super.dontAnimate();
     }
 
     @Override
-    final public Options transform(Transformation transformation) {
+    final public BaseRequestOptions transform(Transformation transformation) {
         return (AppGlideRequest) super.transform(transformation);
     }
 
     @Override
-    final public Options centerInside() {
+    final public BaseRequestOptions centerInside() {
         return (AppGlideRequest) super.centerInside();
     }
 
     @Override
-    final public Options circleCrop() {
+    final public BaseRequestOptions circleCrop() {
         return (AppGlideRequest) super.circleCrop();
     }
 }

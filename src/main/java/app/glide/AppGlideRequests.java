@@ -8,29 +8,29 @@ import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
-import request.BaseOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 
-import manager.Lifecycle;
-import manager.RequestTreeNode;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Manager whose builders are AppGlideRequest, so callers can chain app-typed calls.
  */
 final public class AppGlideRequests extends RequestManager {
-    public AppGlideRequests(Glide glide, Lifecycle lifecycle, RequestTreeNode treeNode, Context context) {
+    public AppGlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    final public RequestBuilder f() {
-        return (AppGlideRequest) super.f();
+    final public RequestBuilder asBitmap() {
+        return (AppGlideRequest) super.asBitmap();
     }
 
     @Override
-    final public RequestBuilder b() {
-        return (AppGlideRequest) super.b();
+    final public RequestBuilder asGif() {
+        return (AppGlideRequest) super.asGif();
     }
 
     @Override
@@ -53,7 +53,7 @@ final public class AppGlideRequests extends RequestManager {
      * always have the app type.
      */
     @Override
-    final public void setRequestOptions(BaseOptions options) {
+    final public void setRequestOptions(RequestOptions options) {
         if (options instanceof AppRequestOptions) {
             super.setRequestOptions(options);
         } else {

@@ -1,34 +1,29 @@
 package app.glide;
 
-import request.BaseOptions;
-import request.Options;
-
-import cache.CacheStrategy;
-
-import transform.OptionKeys;
-import transform.Transform;
-
-import option.Option;
-
-import transformation.Transformation;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override narrows the inherited result to AppRequestOptions, so chained calls keep the app
  * type; a superclass returning any other type fails the cast.
  */
-final public class AppRequestOptions extends BaseOptions {
+final public class AppRequestOptions extends RequestOptions {
     @Override
-    final public Options centerInside() {
+    final public RequestOptions centerInside() {
         return (AppRequestOptions) super.centerInside();
     }
 
     @Override
-    final public Options autoClone() {
+    final public RequestOptions autoClone() {
         return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    final public Options override(int width, int height) {
+    final public RequestOptions override(int width, int height) {
         return (AppRequestOptions) super.override(width, height);
     }
 
@@ -36,23 +31,22 @@ final public class AppRequestOptions extends BaseOptions {
      * Sets the flag directly and returns this rather than a copy.
      */
     @Override
-    final public Options lock() {
-        locked = true;
-        return this;
+    final public RequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    final public Options set(Option option, Object value) {
+    final public RequestOptions set(Option option, Object value) {
         return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    final public Options placeholder(int value) {
+    final public RequestOptions placeholder(int value) {
         return (AppRequestOptions) super.placeholder(value);
     }
 
     @Override
-    final public Options apply(Options options) {
+    final public RequestOptions apply(BaseRequestOptions<?> options) {
         return (AppRequestOptions) super.apply(options);
     }
 
@@ -60,7 +54,7 @@ final public class AppRequestOptions extends BaseOptions {
      * Same as apply, but typed as AppRequestOptions so callers such as setRequestOptions need no
      * cast.
      */
-    final public AppRequestOptions applyOptions(Options options) {
+    final public AppRequestOptions applyOptions(BaseRequestOptions<?> options) {
         return (AppRequestOptions) super.apply(options);
     }
 
@@ -68,66 +62,65 @@ final public class AppRequestOptions extends BaseOptions {
      * clone goes through copy, so both return the same kind of object.
      */
     @Override
-    final public Object clone() {
-        return (AppRequestOptions) super.copy();
+    final public RequestOptions clone() {
+        return (AppRequestOptions) super.clone();
+    }
+
+    final public RequestOptions copy() {
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    final public Options copy() {
-        return (AppRequestOptions) super.copy();
-    }
-
-    @Override
-    final public Options centerCrop() {
+    final public RequestOptions centerCrop() {
         return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    final public Options error(int value) {
+    final public RequestOptions error(int value) {
         return (AppRequestOptions) super.error(value);
     }
 
     @Override
-    final public Options fitCenter() {
+    final public RequestOptions fitCenter() {
         return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    final public Options decode(Class type) {
+    final public RequestOptions decode(Class type) {
         return (AppRequestOptions) super.decode(type);
     }
 
     @Override
-    final public Options diskCacheStrategy(CacheStrategy cacheStrategy) {
+    final public RequestOptions diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
         return (AppRequestOptions) super.diskCacheStrategy(cacheStrategy);
     }
 
     /**
-     * Routes through the overridden set, so the value is stored under OptionKeys.key like any
-     * other option.
+     * Routes through the overridden set, so the value is stored under DownsampleStrategy.OPTION
+     * like any other option.
      */
     @Override
-    final public Options downsample(Transform transform) {
-        return (AppRequestOptions) set(OptionKeys.key, transform);
+    final public RequestOptions downsample(DownsampleStrategy transform) {
+        return (AppRequestOptions) set(DownsampleStrategy.OPTION, transform);
     }
 
     @Override
-    final public Options dontAnimate() {
+    final public RequestOptions dontAnimate() {
         return (AppRequestOptions) super.dontAnimate();
     }
 
     @Override
-    final public Options transform(Transformation transformation) {
+    final public RequestOptions transform(Transformation transformation) {
         return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    final public Options skipMemoryCache(boolean flag) {
+    final public RequestOptions skipMemoryCache(boolean flag) {
         return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    final public Options circleCrop() {
+    final public RequestOptions circleCrop() {
         return (AppRequestOptions) super.circleCrop();
     }
 }

@@ -6,6 +6,7 @@ import com.drataza.pad.network.resp.UserInfoResp
 import com.drataza.pad.util.CommonUtils
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Persisted settings, backed by MMKV.
@@ -42,8 +43,11 @@ object AppSettings {
     // endregion
 
     // region Selection state
-    val selectZone: String
+    var selectZone: String
         get() = kv.decodeString("selectZone") ?: ""
+        set(value) {
+            kv.encode("selectZone", value)
+        }
 
     /**
      * The key must stay exactly "SET_COLUM" to read stored values; 5 columns when unset.
@@ -53,17 +57,28 @@ object AppSettings {
     // endregion
 
     // region Display settings
+    @Suppress("UNCHECKED_CAST")
+    val systemConfigFlow: MutableStateFlow<SysConfigResp> by (lazy(IndexedProvider(0)) as Lazy<MutableStateFlow<SysConfigResp>>)
+
+    @Suppress("UNCHECKED_CAST")
     @JvmField
-    val systemConfigFlow = androidx.navigation.b_2.s(0)
+    val setColumnFlow = lazy(IndexedProvider(1)) as Lazy<MutableStateFlow<Int>>
+
+    /** The column count flow itself (the value of [setColumnFlow]). */
+    val secondLazy: MutableStateFlow<Int> by setColumnFlow
 
     @JvmField
-    val setColumnFlow = androidx.navigation.b_2.s(1)
+    val setKit = lazy(IndexedProvider(2))
 
+    @Suppress("UNCHECKED_CAST")
     @JvmField
-    val setKit = androidx.navigation.b_2.s(2)
+    val hastenMeal = lazy(IndexedProvider(3)) as Lazy<MutableStateFlow<Boolean>>
 
-    @JvmField
-    val hastenMeal = androidx.navigation.b_2.s(3)
+    val fourthLazy: Lazy<MutableStateFlow<Boolean>>
+        get() = hastenMeal
+
+    /** The hasten-meal display switch flow itself (the value of [hastenMeal]). */
+    val hastenMealToggle: MutableStateFlow<Boolean> by hastenMeal
     // endregion
 
     // region Cached objects (deserialised once, then memoised)
@@ -123,7 +138,11 @@ object AppSettings {
      * _systemConfig is reset to null. Two threads may both parse on first access; the last write
      * wins.
      */
-    val systemConfig: SysConfigResp
+    var systemConfig: SysConfigResp
+        set(value) {
+            // Only the cache; the caller stores SYSTEM_CONFIG itself.
+            _systemConfig = value
+        }
         get() {
             _systemConfig?.let { return it }
             // A missing or blank value skips parsing. A parse failure is logged and falls back to
@@ -147,7 +166,11 @@ object AppSettings {
      * Same memoisation as systemConfig; an empty UserInfoResp is cached when nothing valid is
      * stored.
      */
-    val userInfo: UserInfoResp
+    var userInfo: UserInfoResp
+        set(value) {
+            _userInfo = value
+            kv.encode("USER_INFO", GsonUtils.toJson(value))
+        }
         get() {
             _userInfo?.let { return it }
             val value = kv.decodeString("USER_INFO", "")!!

@@ -1,6 +1,7 @@
 package app.glide
 
 import android.content.Context
+import com.drataza.pad.BuildConfig
 import com.drataza.pad.network.ApiClient
 import com.drataza.pad.network.ApiService
 import com.drataza.pad.network.NetworkInterceptor
@@ -27,7 +28,7 @@ import app.mqtt.handler.ThreeShortHandler
 import app.mqtt.handler.TwoShortHandler
 import java.io.File
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.flow.h_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.Cache
 import okhttp3.ConnectionPool
 import okhttp3.Dispatcher
@@ -44,14 +45,14 @@ class IndexedProvider(val i: Int) : Function0<Any?> {
         return when (i) {
             // Indices 0–3 read settings at call time; SET_KIT defaults to 0 and HASTEN_MEAL to
             // true when unset.
-            0 -> h_2.c(AppSettings.systemConfig)
-            1 -> h_2.c(AppSettings.setColumn)
-            2 -> h_2.c(AppSettings.kv.decodeInt("SET_KIT", 0))
-            3 -> h_2.c(AppSettings.kv.decodeBool("HASTEN_MEAL", true))
+            0 -> MutableStateFlow(AppSettings.systemConfig)
+            1 -> MutableStateFlow(AppSettings.setColumn)
+            2 -> MutableStateFlow(AppSettings.kv.decodeInt("SET_KIT", 0))
+            3 -> MutableStateFlow(AppSettings.kv.decodeBool("HASTEN_MEAL", true))
             4 -> Gson()
             5 -> Gson()
             6 -> {
-                val retrofitBuilder = Retrofit.Builder().baseUrl("https://backend.example/prod-api2/")
+                val retrofitBuilder = Retrofit.Builder().baseUrl(BuildConfig.SERVER_URL)
                     .addConverterFactory(GsonConverterFactory.create(ApiClient.gsonLazy.value))
                 val clientBuilder = OkHttpClient.Builder()
                 val unit = TimeUnit.SECONDS

@@ -1,9 +1,11 @@
 package app.qualifier
 
+import org.koin.core.qualifier.Qualifier
+
 /**
  * 应用中独一无二的根作用域限定符，整个应用程序都可以引用
  */
-class RootQualifier : ScopeQualifier {
+class RootQualifier : Qualifier {
     override val value = "_root_"
 
     /**

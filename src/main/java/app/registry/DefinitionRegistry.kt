@@ -1,9 +1,9 @@
 package app.registry
 
-import com.bumptech.glide.g_2
 import java.util.UUID
-import org.koin.core.instance.c
-import org.koin.core.instance.d_2
+import org.koin.core.definition.indexKey
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
 
 /**
  * Equality and hash use only scopeId, a random UUID per instance, so distinct registries never
@@ -13,23 +13,23 @@ class DefinitionRegistry(val isCreatedAtStart: Boolean) {
 
     val scopeId: String = UUID.randomUUID().toString()
 
-    val scopedFactories = HashSet<d_2<*>>()
-    val instanceFactories = HashMap<String, c<*>>()
+    val scopedFactories = HashSet<SingleInstanceFactory<*>>()
+    val instanceFactories = HashMap<String, InstanceFactory<*>>()
     val createdInstances = HashSet<Any>()
     val callbacks = ArrayList<Any>()
 
-    fun registerFactory(instanceFactory: c<*>) {
-        val beanDefinition = instanceFactory.a
-        val mapping = g_2.l(
-            beanDefinition.b,
+    fun registerFactory(instanceFactory: InstanceFactory<*>) {
+        val beanDefinition = instanceFactory.beanDefinition
+        val mapping = indexKey(
+            beanDefinition.primaryType,
             null,
-            beanDefinition.a
+            beanDefinition.scopeQualifier
         )
         // A later factory with the same key replaces the earlier one.
         instanceFactories[mapping] = instanceFactory
     }
 
-    fun registerScoped(instanceFactory: d_2<*>) {
+    fun registerScoped(instanceFactory: SingleInstanceFactory<*>) {
         scopedFactories.add(instanceFactory)
     }
 

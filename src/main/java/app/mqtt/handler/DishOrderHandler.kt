@@ -14,8 +14,8 @@ class DishOrderHandler(handlerName: String) : BaseHandler(handlerName) {
         val tableName = data.optString("tableName", "")
         // TableUpdated always comes before HastenMealUpdated.
         return listOf(
-            TableUpdated(tableId = tableId, tableMessageHasten = isHasten),
-            HastenMealUpdated(tableId = tableId, tableName = tableName, dishNames = dishNames)
+            TableUpdated(tableId = tableId, tableHasten = isHasten),
+            HastenMealUpdated(tableId = tableId, tableName = tableName, dishNameList = dishNames)
         )
     }
 }

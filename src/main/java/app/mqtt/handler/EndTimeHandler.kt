@@ -7,6 +7,6 @@ class EndTimeHandler(handlerName: String) : BaseHandler(handlerName) {
         // Unlike the other handlers, an absent status is passed on as an empty string, not null.
         val status = data.optString("status", "")
         val endTime = data.optString("endTimeShort", "").takeIf { it.isNotEmpty() }
-        return listOf(TableUpdated(tableId = tableId, status = status, endTime = endTime))
+        return listOf(TableUpdated(tableId = tableId, status = status, endTimeShort = endTime))
     }
 }

@@ -7,6 +7,6 @@ class FourShortHandler(handlerName: String) : BaseHandler(handlerName) {
         val status = data.optString("status", "").takeIf { it.isNotEmpty() }
         // Both fields go through independently; either one may be null in the event.
         val minFourShort = data.optString("customFourShort", "").takeIf { it.isNotEmpty() }
-        return listOf(TableUpdated(tableId = tableId, status = status, minFourShort = minFourShort))
+        return listOf(TableUpdated(tableId = tableId, status = status, customFourShort = minFourShort))
     }
 }

@@ -60,8 +60,8 @@ class TableStatusMapper(private val kind: Int) : Function3<Any?, Any?, Any?, Any
                 val holder = p1 as BindingViewHolder
                 val item = p2 as HomeStatusEntity
                 @Suppress("UNUSED_VARIABLE") val index = p3 as Int
-                (holder.binding as ItemMainStatusBinding).statusIcon.setBackgroundColor(item.statusColor)
-                (holder.binding as ItemMainStatusBinding).hintText.text = item.statusHint
+                (holder.binding as ItemMainStatusBinding).ivIcon.setBackgroundColor(item.statusColor)
+                (holder.binding as ItemMainStatusBinding).tvHint.text = item.statusHint
                 // Returns Unit, not a list, so TableMessageDelegate's cast to List throws for this
                 // kind.
                 Unit

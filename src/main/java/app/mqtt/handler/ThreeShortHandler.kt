@@ -8,6 +8,6 @@ class ThreeShortHandler(handlerName: String) : BaseHandler(handlerName) {
         val minThreeShort = data.optString("customThreeShort", "").takeIf { it.isNotEmpty() }
         // Each of the three fields becomes null when absent or empty, independently of the others.
         val startTime = data.optString("startTime", "").takeIf { it.isNotEmpty() }
-        return listOf(TableUpdated(tableId = tableId, status = status, minThreeShort = minThreeShort, startTime = startTime))
+        return listOf(TableUpdated(tableId = tableId, status = status, customThreeShort = minThreeShort, startTime = startTime))
     }
 }

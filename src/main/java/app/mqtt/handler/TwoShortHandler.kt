@@ -6,7 +6,6 @@ class TwoShortHandler(handlerName: String) : BaseHandler(handlerName) {
     override fun parse(data: JSONObject, tableId: String, messageText: String): List<MessageEvent> {
         val minTwoShort = data.optString("customTwoShort", "").takeIf { it.isNotEmpty() }
         val status = data.optString("status", "").takeIf { it.isNotEmpty() }
-        // The same value fills both minTwoShort and currentShort.
-        return listOf(TableUpdated(tableId = tableId, status = status, minTwoShort = minTwoShort, currentShort = minTwoShort))
+        return listOf(TableUpdated(tableId = tableId, status = status, customTwoShort = minTwoShort))
     }
 }

@@ -1,15 +1,21 @@
 package app.ui.list
 
 import androidx.recyclerview.widget.DiffUtil
+import androidx.viewbinding.ViewBinding
 import com.drataza.pad.ui.DishItemBinder2
+import com.drataza.pad.util.BindingViewHolder
 import com.drataza.pad.util.FunctionDispatcher
 
 object AdapterFactory {
-    fun <T : Any> create(
+    /**
+     * onItemClick runs when a row is tapped, with the holder, its binding, the position and the item.
+     */
+    fun <T : Any, B : ViewBinding> create(
         diffCallback: DiffUtil.ItemCallback<T>,
         viewCreator: Function3<*, *, *, *>,
-        viewHolderBinder: DishItemBinder2
-    ): DiffListAdapter<T> {
+        viewHolderBinder: DishItemBinder2,
+        onItemClick: (BindingViewHolder, B, Int, T) -> Unit
+    ): DiffListAdapter<T, B> {
 
         // 将三参数的创建函数包装成 (parent, viewType) 形式的 ViewHolder 创建函数
         val holderCreator = FunctionDispatcher(1, viewCreator)
@@ -18,7 +24,8 @@ object AdapterFactory {
         return DiffListAdapter(
             diff = diffCallback,
             viewHolderCreator = holderCreator,
-            viewHolderBinder = viewHolderBinder
+            viewHolderBinder = viewHolderBinder,
+            onItemClick = onItemClick
         )
     }
 }

@@ -4,20 +4,24 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.drataza.pad.network.resp.DishResp
 import com.drataza.pad.ui.DishItemBinder2
+import com.drataza.pad.util.BindingViewHolder
 import com.drataza.pad.util.FunctionDispatcher
 
 /**
  * The given callback diffs each submitted list, so only changed rows are rebound.
  */
-class DiffListAdapter<T : Any>(
+class DiffListAdapter<T : Any, B : ViewBinding>(
     diff: DiffUtil.ItemCallback<T>,
     viewHolderCreator:  FunctionDispatcher,
-    viewHolderBinder: DishItemBinder2
+    viewHolderBinder: DishItemBinder2,
+    private val onItemClick: (BindingViewHolder, B, Int, T) -> Unit
 ) :
     ListAdapter<T, RecyclerView.ViewHolder>(diff) {
     private val holderCreator: (ViewGroup, viewType: Int) -> RecyclerView.ViewHolder =
-        viewHolderCreator
+        { parent, viewType -> viewHolderCreator(parent, viewType) as RecyclerView.ViewHolder }
     private val holderBinder = viewHolderBinder
     /**
      * Always null, so getItemViewType falls back to the default and every item gets view type 0.
@@ -36,7 +40,10 @@ class DiffListAdapter<T : Any>(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
-        holderBinder(holder, item, position)
+        holder as BindingViewHolder
+        holderBinder(holder, item as DishResp, position)
+        @Suppress("UNCHECKED_CAST")
+        holder.itemView.setOnClickListener { onItemClick(holder, holder.binding as B, position, item) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

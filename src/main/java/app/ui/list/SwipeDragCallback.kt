@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.drataza.pad.ui.MainTableViewHolder
+import com.drataza.pad.ui.TableViewHolder
 import com.drataza.pad.ui.TableAdapter
 
 class SwipeDragCallback(val mAdapter: TableAdapter) : ItemTouchHelper.Callback() {
@@ -59,13 +59,13 @@ class SwipeDragCallback(val mAdapter: TableAdapter) : ItemTouchHelper.Callback()
 
     override fun isLongPressDragEnabled(): Boolean {
         // Set each time ItemTouchHelper queries this; clearView resets it when a
-        // MainTableViewHolder is released.
+        // TableViewHolder is released.
         mAdapter.layoutPending = true
         return true
     }
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder is MainTableViewHolder) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder is TableViewHolder) {
             // 选中后调用
         }
         super.onSelectedChanged(viewHolder, actionState)
@@ -80,7 +80,7 @@ class SwipeDragCallback(val mAdapter: TableAdapter) : ItemTouchHelper.Callback()
         super.clearView(recyclerView, viewHolder)
         // 手松开
         viewHolder.itemView.alpha = restAlpha
-        if (viewHolder is MainTableViewHolder) {
+        if (viewHolder is TableViewHolder) {
             mAdapter.layoutPending = false
             mAdapter.onMoveResult()
         }

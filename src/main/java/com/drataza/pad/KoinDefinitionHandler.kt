@@ -3,14 +3,13 @@ package com.drataza.pad
 import com.drataza.pad.domain.SettingUseCase
 import com.drataza.pad.domain.TableUseCase
 import com.drataza.pad.mqtt.MqttManager
-import com.drataza.pad.service.MqttMsgService
+import com.drataza.pad.service.MqttMessageService
 import com.drataza.pad.ui.AppUpdateViewModel
 import com.drataza.pad.ui.MainViewModel
 import com.drataza.pad.util.CommonUtils
-import kotlinx.coroutines.y_2
-import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.CoroutineContext
 import navigation.TableNavigator
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 
 /**
@@ -28,11 +27,11 @@ class KoinDefinitionHandler(val type: Int) : (Any?, Any?) -> Any? {
             }
             1 -> TableUseCase()
             2 -> SettingUseCase()
-            3 -> MqttManager(y_2.a(p1 as Scope))
+            3 -> MqttManager((p1 as Scope).androidContext())
             4 -> {
                 val scope = p1 as Scope
                 // Uses the MqttManager resolved from this scope rather than constructing one.
-                MqttMsgService(scope.get<MqttManager>(), y_2.a(scope))
+                MqttMessageService(scope.get<MqttManager>(), scope.androidContext())
             }
             5 -> MainViewModel((p1 as Scope).get<TableUseCase>())
             6 -> AppUpdateViewModel()
@@ -40,8 +39,12 @@ class KoinDefinitionHandler(val type: Int) : (Any?, Any?) -> Any? {
                 CommonUtils.logDebug("MqttManager","destroyClient: old client disconnected")
                 Unit
             }
-            8 -> CombinedContext.c(p1 as String, p2 as CoroutineContext.Element)
-            else -> CoroutineContext.DefaultImpls.a(p1 as CoroutineContext, p2 as CoroutineContext.Element)
+            8 -> {
+                val acc = p1 as String
+                val element = p2 as CoroutineContext.Element
+                if (acc.isEmpty()) element.toString() else "$acc, $element"
+            }
+            else -> (p1 as CoroutineContext) + (p2 as CoroutineContext.Element)
         }
     }
 }

@@ -3,6 +3,7 @@ package com.drataza.pad
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import app.ui.list.DebouncedClickListener
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.drataza.pad.data.UpdateState
@@ -26,11 +27,6 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = LoginActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        try {
-            com.bumptech.glide.f_2.w()
-        } catch (e: Exception) {
-            // ignore
-        }
         val imm = ImmersionBar.with(this)
         imm.transparentStatusBar()
         imm.fitsSystemWindows(false)
@@ -39,7 +35,7 @@ class LoginActivity : BaseActivity() {
         imm.init()
 
 
-        if (AppSettings.isRememberPassword() && !AppSettings.loginUsername.isNullOrBlank() && !AppSettings.loginPassword.isNullOrBlank() && !AppSettings.accessToken.isNullOrBlank()) {
+        if (AppSettings.isRememberPassword && !AppSettings.loginUsername.isNullOrBlank() && !AppSettings.loginPassword.isNullOrBlank() && !AppSettings.accessToken.isNullOrBlank()) {
             binding.etUsername.setText(AppSettings.loginUsername)
             binding.etPassword.setText(AppSettings.loginPassword)
 
@@ -51,7 +47,7 @@ class LoginActivity : BaseActivity() {
                 withContext(Dispatchers.IO) {
                     val response = ApiClient.apiService.login(LoginReq(username, password, DeviceUtils.getUniqueDeviceId()))
                     if (response.isSuccessful) {
-                        if (AppSettings.isRememberPassword()) {
+                        if (AppSettings.isRememberPassword) {
                             AppSettings.loginUsername = username
                             AppSettings.loginPassword = password
                         } else {
@@ -86,9 +82,9 @@ class LoginActivity : BaseActivity() {
 
         binding.etUsername.setOnEditorActionListener(LoginEditorActionListener(this@LoginActivity, 0))
         binding.etPassword.setOnEditorActionListener(LoginEditorActionListener(this@LoginActivity, 1))
-        com.bumptech.glide.g_2.n(binding.btnLogin, LoginResultHandler(this@LoginActivity, defaultFlag))
+        binding.btnLogin.setOnClickListener(DebouncedClickListener(500, LoginResultHandler(this@LoginActivity, defaultFlag)))
 
-        binding.btnRemember.isChecked = AppSettings.isRememberPassword()
+        binding.btnRemember.isChecked = AppSettings.isRememberPassword
         binding.btnRemember.setOnCheckedChangeListener(RememberPasswordListener())
     }
 
@@ -131,7 +127,7 @@ class LoginActivity : BaseActivity() {
 
                 val response = ApiClient.apiService.login(req)
                 if (response.isSuccessful) {
-                    if (AppSettings.isRememberPassword()) {
+                    if (AppSettings.isRememberPassword) {
                         AppSettings.loginUsername = username
                         AppSettings.loginPassword = password
                     } else {

@@ -10,7 +10,7 @@ import com.drataza.pad.network.resp.HastenMealResp
 import com.drataza.pad.network.resp.SysConfigResp
 import com.drataza.pad.ui.SettingActivity
 import com.drataza.pad.util.CommonUtils
-import event.ForceLogoutEvent
+import app.mqtt.handler.ForceLogout
 import app.glide.AppSettings
 
 /**
@@ -31,13 +31,13 @@ class MainActionHandler(val activity: MainActivity, val type: Int) : (Any?) -> A
                     table.tableSort = "${index + 1}"
                 }
                 // Type 10 clears the adapter's pending-layout flag once the update reports back.
-                activity.getHomeViewModel().updateUserTableSort(p1, MainActionHandler(activity, 10))
+                activity.homeViewModel.updateUserTableSort(p1, MainActionHandler(activity, 10))
             }
             2 -> {
                 val p1 = p1 as String
                 AppSettings.kv.encode("selectZone", p1)
                 activity.apply {
-                    getHomeViewModel().loadUserTable()
+                    homeViewModel.getUserTable()
                     uiManager.zoneAdapter.notifyDataSetChanged()
                 }
 
@@ -56,7 +56,7 @@ class MainActionHandler(val activity: MainActivity, val type: Int) : (Any?) -> A
                 try {
                     // ListAdapter ignores a resubmitted identical list instance, so a copy is
                     // passed.
-                    activity.binding.tableRecyclerView.itemAnimator = null
+                    activity.binding.tableRecycler.itemAnimator = null
                     (activity.uiManager.hastenAdapter as ListAdapter<HastenMealResp, *>).submitList(updatedList.toList())
                     activity.tableOperationManager.markHasten(updatedList, activity.uiManager.tableAdapter)
                     activity.hastenScrollManager.updateIndicator()
@@ -86,7 +86,7 @@ class MainActionHandler(val activity: MainActivity, val type: Int) : (Any?) -> A
                 }
             }
             8 -> {
-                val p1 = p1 as ForceLogoutEvent
+                val p1 = p1 as ForceLogout
                 activity.handleForceLogoutEvent(p1)
             }
             9 -> {
@@ -96,7 +96,7 @@ class MainActionHandler(val activity: MainActivity, val type: Int) : (Any?) -> A
             }
             10 -> {
                 p1 as Boolean
-                activity.uiManager.tableAdapter?.isLayoutPending = false
+                activity.uiManager.tableAdapter?.layoutPending = false
             }
             else -> {
                 // Type 11 and any unlisted type resolve a color resource id and return the color

@@ -7,24 +7,26 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.ui.list.DebouncedClickListener
 import com.blankj.utilcode.util.ActivityUtils
-import com.bumptech.glide.f_2
-import com.bumptech.glide.g_2
 import com.drataza.pad.data.HomeTableEntity
 import com.drataza.pad.data.UpdateState
 import com.drataza.pad.databinding.ActivityMainBinding
-import com.drataza.pad.service.MqttMsgService
+import com.drataza.pad.domain.SettingUseCase
+import com.drataza.pad.service.MqttMessageService
 import com.drataza.pad.ui.AppUpdateViewModel
 import com.drataza.pad.ui.BaseActivity
 import com.drataza.pad.ui.FixedRowsGridLayoutManager
-import com.drataza.pad.ui.HastenScrollManager
+import com.drataza.pad.ui.MainHastenScrollManager
 import com.drataza.pad.ui.MainLifecycleManager
 import com.drataza.pad.ui.MainMessageHandler
+import com.drataza.pad.ui.MainTableOperationManager
 import com.drataza.pad.ui.MainUIManager
 import com.drataza.pad.ui.MainViewModel
-import com.drataza.pad.ui.TableOperationManager
+import com.drataza.pad.ui.SettingActivity
 import com.drataza.pad.ui.VersionUpdateController
 import com.drataza.pad.util.CommonUtils
+import com.drataza.pad.util.FlowBus
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.ConfirmPopupView
 import kotlinx.coroutines.Job
@@ -40,25 +42,25 @@ import app.glide.AppSettings
 class MainActivity : BaseActivity() {
 
     // ==================== View Binding ====================
-    private lateinit var binding: ActivityMainBinding
+    lateinit var binding: ActivityMainBinding
 
     // ==================== 管理器依赖 ====================
-    private lateinit var uiManager: MainUIManager
-    private lateinit var tableOperationManager: TableOperationManager
-    private lateinit var hastenScrollManager: HastenScrollManager
+    lateinit var uiManager: MainUIManager
+    lateinit var tableOperationManager: MainTableOperationManager
+    lateinit var hastenScrollManager: MainHastenScrollManager
     private lateinit var gridLayoutManager: FixedRowsGridLayoutManager
-    private lateinit var tableSyncManager: MainMessageHandler
-    private lateinit var lifecycleManager: MainLifecycleManager
-    private lateinit var popupManager: VersionUpdateController
+    lateinit var tableSyncManager: MainMessageHandler
+    lateinit var lifecycleManager: MainLifecycleManager
+    lateinit var popupManager: VersionUpdateController
     private lateinit var permissionManager: PermissionManager
 
     // ==================== 服务与 ViewModel ====================
     /** 初始化完成标志，用于在初始化完成前阻止生命周期操作 */
     @Volatile
-    private var initialized = false
+    var initialized = false
     private val homeViewModelLazy: MainViewModel by viewModel()
     private val settingsViewModelLazy: AppUpdateViewModel by viewModel()
-    private val syncServiceLazy: MqttMsgService by inject()
+    private val syncServiceLazy: MqttMessageService by inject()
 
     /**
      * Exposed as plain properties so the managers given this activity can reach the same injected
@@ -66,7 +68,7 @@ class MainActivity : BaseActivity() {
      */
     val homeViewModel: MainViewModel
         get() = homeViewModelLazy
-    val syncService: MqttMsgService
+    val syncService: MqttMessageService
         get() = syncServiceLazy
 
     // ==================== 协程任务管理 ====================
@@ -99,7 +101,7 @@ class MainActivity : BaseActivity() {
             } catch (e: Exception) {
                 CommonUtils.logBusinessError("连接MQTT", e)
             }
-            homeViewModel.loadSysConfig()
+            homeViewModel.findSysConfigByTenantId()
 
             permissionManager.requestStoragePermission()
         } catch (e: Exception) {
@@ -184,8 +186,8 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        // Posted so the reconnect countdown starts after onResume returns. reconnectMqttIfNeeded
-        // skips the call when a countdown job is already active.
+        // Posted so the timer loop starts after onResume returns. reconnectMqttIfNeeded
+        // skips the call when the loop is already active.
         binding.root.post { reconnectMqttIfNeeded() }
     }
 
@@ -204,27 +206,30 @@ class MainActivity : BaseActivity() {
      */
     private fun initManagers() {
         uiManager = MainUIManager(this, binding)
-        tableOperationManager = TableOperationManager(
+        tableOperationManager = MainTableOperationManager(
             activity = this,
-            context = this,
+            lifecycleOwner = this,
             viewModel = homeViewModel,
-            syncService = syncService
+            mqttMsgService = syncService
         )
-        hastenScrollManager = HastenScrollManager(this, binding)
+        hastenScrollManager = MainHastenScrollManager(this, binding)
 
         tableSyncManager = MainMessageHandler(
             viewModel = homeViewModel,
             tableOperationManager = tableOperationManager,
-            lifecycleScope = lifecycleScope
+            coroutineScope = lifecycleScope
         ).apply {
-            onDataChanged = {
-                uiManager.submitTablesToAdapter(tableOperationManager.tables, false) {}
+            // Changed rows are rebound in place.
+            setOnTableDataChanged { positions -> MainActionHandler(this@MainActivity, 7).invoke(positions.toSet()) }
+            setOnDishChanged {
+                hastenScrollManager.updateIndicator()
+                hastenScrollManager.updateScrollState()
             }
-            onDishChanged = { hastenScrollManager.start() }
+            onForceLogout = { event -> MainActionHandler(this@MainActivity, 8).invoke(event) }
         }
 
         lifecycleManager = MainLifecycleManager(
-            activity = this,
+            lifecycleOwner = this,
             messageService = syncService,
             uiManager = uiManager,
             hastenScrollManager = hastenScrollManager
@@ -232,16 +237,14 @@ class MainActivity : BaseActivity() {
 
         popupManager = VersionUpdateController(
             activity = this,
-            context = this,
-            settingsViewModel = settingsViewModelLazy
+            lifecycleOwner = this,
+            settingViewModel = settingsViewModelLazy
         )
         // 监听版本更新弹窗请求
         jobs += lifecycleScope.launch {
             // Null values are skipped, so only a real pending update asks the controller to show a
             // popup.
-            UpdateState.pending.filterNotNull().collect { data ->
-                popupManager.checkAndShowPopup(data)
-            }
+            UpdateState.pending.filterNotNull().collect(MainEventCollector(this@MainActivity, 0))
         }
 
         permissionManager = PermissionManager(this)
@@ -254,26 +257,24 @@ class MainActivity : BaseActivity() {
      * 列数响应：通过 Flow 监听 col 变化，动态调整 GridLayoutManager。
      */
     private fun setupTableView() {
-        val onOpenTableActions: (HomeTableEntity) -> Unit = { entity -> openTableActions(entity) }
-        val onPerformAction: (HomeTableEntity) -> Unit = { entity -> openTableActions(entity) }
+        val onOpenTableActions = MainActionHandler(this, 0)
+        val onTableSortChanged = MainActionHandler(this, 1)
 
         uiManager.setup(
-            onCardClick = { entity -> openTableActions(entity) },
-            onTableListChanged = { },
-            onOpenTableActions = onOpenTableActions,
-            onPerformAction = onPerformAction
+            onZoneClick = MainActionHandler(this, 2),
+            onHastenItemClick = KoinDefinitionHandler(0),
+            onTableItemClick = onOpenTableActions,
+            onTableSortChanged = onTableSortChanged
         )
 
         uiManager.setTableAdapter(
             items = tableOperationManager.tables,
             onTableItemClick = onOpenTableActions,
-            onTableSortChanged = {
-                homeViewModel.requestTableSort(tableOperationManager.tables)
-            }
+            onTableSortChanged = onTableSortChanged
         )
 
         // 保存布局管理器引用
-        gridLayoutManager = uiManager.gridLayoutManager
+        gridLayoutManager = uiManager.gridLayoutManager!!
 
         // 初始化列数响应（Flow 监听 col 变化，实时调整 GridLayoutManager）
         jobs += observeColumnCount(gridLayoutManager)
@@ -297,7 +298,7 @@ class MainActivity : BaseActivity() {
                             if (gridLayoutManager.itemHeight > 0) {
                                 gridLayoutManager.requestLayout()
                             }
-                            binding.recyclerView.layoutManager = gridLayoutManager
+                            binding.tableRecycler.layoutManager = gridLayoutManager
                             // 同步适配器的列数
                             uiManager.updateAdapterColumnCount(col)
                         } catch (e: Exception) {
@@ -313,16 +314,16 @@ class MainActivity : BaseActivity() {
     /**
      * 设置所有 ViewModel / Service 事件观察者。
      * 观察内容：
-     *   1. MQTT 消息事件（eventFlowView）
-     *   2. MQTT 连接状态（connectedStateView）
-     *   3. MQTT 重连事件（reconnectRequestsView）
-     *   4. 全量同步请求（fullSyncRequestsView）
+     *   1. MQTT 消息事件（messageEvents）
+     *   2. MQTT 连接状态（connectionState）
+     *   3. MQTT 重连事件（reconnectRequest）
+     *   4. 全量同步请求（fullSyncRequest）
      *   5. 桌台列表数据（tableLiveData）
      *   6. 消息转发事件（forwardFlow）
-     *   7. 催菜到时（hastenMealLogView）
-     *   8. 桌台状态更新（tableStateLiveData）
-     *   9. 排序结果（tableSortLiveData）
-     *  10. 强制下线事件（homeViewModel.eventFlowView）
+     *   7. 催菜列表（mHastenMealLogView）
+     *   8. 区域列表（tableStateLiveData）
+     *   9. 系统配置（tableSortLiveData）
+     *  10. 强制下线事件（homeViewModel.mEventView）
      */
     private fun setupObservers() {
         // MQTT 消息事件
@@ -331,16 +332,14 @@ class MainActivity : BaseActivity() {
             // activity is stopped, until lifecycleScope ends. The connection, reconnect, full-sync
             // and force-logout collectors below behave the same way. forwardFlow is the only one
             // collected just while STARTED.
-            syncService.eventFlowView.collect { event ->
-                tableSyncManager.handleMqttEvent(event)
-            }
+            syncService.messageEvents.collect(MainEventCollector(this@MainActivity, 3))
         }
 
         // 连接状态 - 实时响应连接变化
         jobs += lifecycleScope.launch {
             // The status dot turns green when connected and red when not. It is recolored only
             // when its background is a GradientDrawable; otherwise the state is ignored.
-            syncService.connectedStateView.collectLatest { isConnected ->
+            syncService.connectionState.collectLatest { isConnected ->
                 binding.mqttStatusDot.background?.let { shape ->
                     if (shape is GradientDrawable) {
                         val color = if (isConnected) "#4CAF50" else "#FF0000"
@@ -352,59 +351,53 @@ class MainActivity : BaseActivity() {
 
         // 重连事件
         jobs += lifecycleScope.launch {
-            syncService.reconnectRequestsView.collect {
-                reconnectMqttIfNeeded()
-            }
+            syncService.reconnectRequest.collect(MainEventCollector(this@MainActivity, 4))
         }
 
         // 全量同步请求
         jobs += lifecycleScope.launch {
-            syncService.fullSyncRequestsView.collect {
-                homeViewModel.fullSync()
-            }
+            syncService.fullSyncRequest.collect(MainEventCollector(this@MainActivity, 5))
         }
 
         // 桌台列表数据
         homeViewModel.tableLiveData.observe(this) { response ->
-            val firstLoading = tableOperationManager.initializeTables(response.data)
-            val isFirstLoad = !firstLoading
-            if (!isFirstLoad) {
-                uiManager.submitTablesToAdapter(tableOperationManager.tables, true) {
-                    // Runs in the submit callback, so the queue is rebuilt after the adapter has
-                    // received the list.
-                    tableOperationManager.updateHastenQueue()
-                }
-            }
+            MainActionHandler(this, 3).invoke(response)
         }
 
         // 消息转发事件
         jobs += lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                homeViewModel.forwardFlow.collect { tableGuestId ->
-                    tableSyncManager.handleForward(tableGuestId)
+                homeViewModel.forwardFlow.collect { tables ->
+                    MainActionHandler(this@MainActivity, 3).invoke(tables)
                 }
             }
         }
 
         // 催菜到时
-        homeViewModel.hastenMealLogView.observe(this) { item ->
+        homeViewModel.mHastenMealLogView.observe(this) { item ->
             CommonUtils.logInfo("Hasten", "催菜时间到: $item")
+            MainActionHandler(this, 4).invoke(item)
         }
 
-        // 桌台状态更新
-        homeViewModel.tableStateLiveData.observe(this) { _ ->
-            // 什么也不执行，仅用于接收状态接口的结果码通知
+        // 区域列表
+        homeViewModel.tableStateLiveData.observe(this) { zones ->
+            MainActionHandler(this, 5).invoke(zones)
         }
 
-        // 排序结果
-        homeViewModel.tableSortLiveData.observe(this) { _ ->
-            homeViewModel.loadTableList()
+        // 系统配置：状态图例
+        homeViewModel.tableSortLiveData.observe(this) { config ->
+            MainActionHandler(this, 6).invoke(config)
+        }
+
+        // 选定桌位后重新加载桌台
+        FlowBus.getBus("refresh_table").observe(this) {
+            homeViewModel.getUserTable()
         }
 
         // 强制下线事件
         jobs += lifecycleScope.launch {
-            homeViewModel.eventFlowView.collect {
-                handleForceLogoutEvent()
+            homeViewModel.mEventView.collect {
+                handleForceLogoutEvent(it)
             }
         }
     }
@@ -416,24 +409,29 @@ class MainActivity : BaseActivity() {
      * 2. 刷新手势：下拉刷新时重新连接 MQTT 并重新加载数据
      */
     private fun setupListeners() {
-        g_2.n(binding.ivSetup) { _ ->
+        binding.ivSetup.setOnClickListener(DebouncedClickListener(500) { _ ->
             XPopup.Builder(this@MainActivity)
                 .hasShadowBg(false)
                 .atView(binding.ivSetup)
                 .asAttachList(arrayOf("检查更新", "系统设置", "切换账号"), null) { position, _ ->
                     when (position) {
-                        0 -> startActivity(Intent(this@MainActivity, VersionManagementActivity::class.java))
-                        1 -> startActivity(Intent(this@MainActivity, SystemSettingsActivity::class.java))
-                        2 -> startActivity(Intent(this@MainActivity, LoginActivity::class.java))
+                        0 -> UpdateState.checkForUpdate(SettingUseCase(), BuildConfig.VERSION_CODE)
+                        1 -> startActivity(Intent(this@MainActivity, SettingActivity::class.java))
+                        2 -> {
+                            // Without the token the login screen does not log straight back in.
+                            AppSettings.accessToken = ""
+                            startActivity(Intent(this@MainActivity, LoginActivity::class.java))
+                            finish()
+                        }
                     }
                 }
                 .show()
-        }
+        })
 
         // 刷新手势：下拉刷新时加载数据
         binding.swipeRefresh.setOnRefreshListener {
             // 停止当前刷新，重新连接 mqtt 和加载数据
-            binding.swipeRefresh.isRefreshing = false
+            MainEventCollector(this, 2).runSyncAction()
             syncService.reconnectNow()
             homeViewModel.fullSync()
         }
@@ -448,50 +446,41 @@ class MainActivity : BaseActivity() {
         // after connecting.
         if (!syncService.isConnected()) {
             showLoading("正在同步远程")
-            syncService.connectThen { showTableActions(entity) }
+            syncService.connectThen { connected -> ViewActionDispatcher(0, this, entity).invoke(connected) }
         } else {
             showTableActions(entity)
         }
     }
 
     fun showTableActions(entity: HomeTableEntity) {
-        tableOperationManager.mqttController.loadTableStatus(entity) {
-            CommonUtils.logInfo("Hasten", "催菜: ${entity.guestTableName}")
-        }
+        tableOperationManager.mqttController.loadTableStatus(entity)
     }
 
     // ==================== 生命周期回调：重连 ====================
     /**
-     * 倒计时任务未在运行时启动倒计时，结束后重连 MQTT。
+     * 计时任务未在运行时启动每秒刷新桌台计时的任务。
      */
-    private fun reconnectMqttIfNeeded() {
+    fun reconnectMqttIfNeeded() {
         // 初始化完成前跳过 Manager 访问，防止 UninitializedPropertyException
         if (!initialized) return
         // 如果已经有定时任务在运行，不重复启动
         if (lifecycleManager.timeJob?.isActive == true) return
 
-        // 倒计时结束后执行重连
-        lifecycleManager.startTimeJob {
-            try {
-                syncService.reconnectNow()
-            } catch (e: Exception) {
-                CommonUtils.logWarning("LifecycleManager", "MQTT重连失败")
-            }
-        }
+        // 每秒刷新可见桌台的计时
+        lifecycleManager.startTimeJob(MainTimeRefresher(this, 1))
     }
 
     /** 强制下线：延迟 2 秒后清空登录信息并返回登录页 */
-    private fun handleForceLogoutEvent() {
+    fun handleForceLogoutEvent(event: Any?) {
         // Started in lifecycleScope, so if the activity is destroyed within the 2 s delay the
         // stored credentials are not cleared. Each event starts its own coroutine.
         lifecycleScope.launch {
             delay(2000)
-            // Token, user name and store id are emptied before the login screen opens and all
+            // Token, user name and password are emptied before the login screen opens and all
             // activities finish.
-            AppSettings.saveToken("")
-            AppSettings.saveUserName("")
-            AppSettings.saveStoreId("")
-            f_2.w()
+            AppSettings.accessToken = ""
+            AppSettings.loginUsername = ""
+            AppSettings.loginPassword = ""
             ActivityUtils.startActivity(LoginActivity::class.java)
             ActivityUtils.finishAllActivities()
         }

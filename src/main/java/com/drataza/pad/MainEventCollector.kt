@@ -1,16 +1,8 @@
 package com.drataza.pad
 
 import com.drataza.pad.data.HomeTableEntity
-import com.drataza.pad.data.UpdateState
 import com.drataza.pad.network.resp.LastVersionResp
-import com.drataza.pad.pop.VersionUpdatePop
-import com.drataza.pad.ui.FinishOrDismissAction
-import com.drataza.pad.ui.UpdateObserver
 import com.drataza.pad.util.CommonUtils
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
-import app.glide.AppSettings
-import app.glide.IndexedProvider
 import kotlinx.coroutines.flow.FlowCollector
 import app.mqtt.handler.ChangeTable
 import app.mqtt.handler.ClearTables
@@ -35,11 +27,11 @@ class MainEventCollector(private val mainActivity: MainActivity, private val bra
             4 -> {
                 CommonUtils.logInfo("MainActivity", "MQTT重连成功，触发全量数据同步")
                 mainActivity.lifecycleManager.lastHeartbeat = System.currentTimeMillis()
-                mainActivity.homeViewModel.reloadTables()
+                mainActivity.homeViewModel.fullSync()
             }
             else -> {
                 CommonUtils.logWarning("MainActivity", "接收到解析异常阈值信号，触发全量同步")
-                mainActivity.homeViewModel.reloadTables()
+                mainActivity.homeViewModel.fullSync()
             }
         }
     }
@@ -48,40 +40,7 @@ class MainEventCollector(private val mainActivity: MainActivity, private val bra
         when (branch) {
             0 -> {
                 // 新版本提示
-                val resp = value as LastVersionResp
-                UpdateState.consume()
-                val updateManager = mainActivity.updateManager
-                val apkPath = resp.apkPath ?: ""
-                // A stored value of 1 forces the update, and so does a missing key, because the
-                // default is 1. A forced popup cannot be dismissed by touching outside or pressing
-                // back.
-                val forceUpdate = AppSettings.kv.decodeInt("FORCE_UPDATE", 1) == 1
-                updateManager.updatePop = VersionUpdatePop(
-                    updateManager.context,
-                    FinishOrDismissAction(updateManager, 0),
-                    FinishOrDismissAction(updateManager, 1),
-                    IndexedProvider(28),
-                    forceUpdate,
-                    "点餐通新版本发布啦，更多功能优化，赶快来体验吧"
-                )
-                val viewModel = updateManager.viewModel
-                viewModel.url = apkPath
-                val context = updateManager.context
-                // The popup width is capped at half the screen width, for example 960 px on a 1920
-                // px display.
-                XPopup.Builder(context)
-                    .dismissOnTouchOutside(!forceUpdate).dismissOnBackPressed(!forceUpdate)
-                    .isDestroyOnDismiss(true)
-                    .maxWidth((context.resources.displayMetrics.widthPixels * 0.5).toInt())
-                    .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
-                    .asCustom(updateManager.updatePop).show()
-                val downloadState = viewModel.downloadState
-                val owner = updateManager.lifecycleOwner
-                // These observers are registered after the popup is shown and are tied to the
-                // lifecycle owner's lifetime.
-                downloadState.progressEvent.observe(owner, UpdateObserver(updateManager, 0))
-                downloadState.completeEvent.observe(owner, UpdateObserver(updateManager, 1))
-                downloadState.errorEvent.observe(owner, UpdateObserver(updateManager, 2))
+                mainActivity.popupManager.checkAndShowPopup(value as LastVersionResp)
             }
             1 -> {
                 // 桌台列表更新
@@ -102,8 +61,9 @@ class MainEventCollector(private val mainActivity: MainActivity, private val bra
                                 )
                             } else {
                                 val tables = oper.tables
+                                // The new entity keeps the "催" mark of the one it replaces.
+                                newTable.tableHasten = tables[index].tableHasten
                                 tables[index] = newTable
-                                tables[index].tableHasten = newTable.tableHasten
                                 // For timing tables, a "time_update" refresh is sent only when
                                 // updateShowTime reports a change. A failure here is logged and
                                 // does not block the status refresh below.
@@ -137,7 +97,7 @@ class MainEventCollector(private val mainActivity: MainActivity, private val bra
             }
             3 -> {
                 val event = value as MessageEvent
-                val handler = mainActivity.messageHandler
+                val handler = mainActivity.tableSyncManager
                 try {
                     // A failing handler is logged with the event's class name, so one bad message
                     // does not end collection. Event types not listed are ignored.

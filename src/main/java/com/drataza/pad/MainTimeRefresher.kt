@@ -14,10 +14,10 @@ class MainTimeRefresher(val activity: MainActivity, val type: Int) : () -> Unit 
     override fun invoke() {
         when (type) {
             0 -> activity.reconnectMqttIfNeeded()
-            else -> if (activity.uiManager.tableAdapter?.isLayoutPending != true) {
+            else -> if (activity.uiManager.tableAdapter?.layoutPending != true) {
                 val tables = activity.tableOperationManager.tables
                 val tableAdapter = activity.uiManager.tableAdapter
-                val recyclerView: RecyclerView? = activity.binding.gridRecyclerView
+                val recyclerView: RecyclerView? = activity.binding.tableRecycler
                 if (tableAdapter != null) {
                     try {
                         val now = System.currentTimeMillis()

@@ -8,6 +8,7 @@ import android.net.NetworkRequest
 import android.os.Handler
 import android.os.Looper
 import callback.NetworkStateCallback
+import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
 import com.drataza.pad.network.ApiClient
 import com.drataza.pad.util.CommonUtils
@@ -16,6 +17,7 @@ import com.tencent.mmkv.MMKV
 import common.VrUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -27,7 +29,7 @@ class MyApp : Application() {
     private var connectivityManager: ConnectivityManager? = null
     private var networkCallback: NetworkStateCallback? = null
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val appScope = CoroutineScope(Dispatchers.Default + com.bumptech.glide.f_2.b())
+    private val appScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     // 上一次通知连接状态变化的时间
     private var lastChangeTime = 0L
@@ -37,6 +39,8 @@ class MyApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // utilcode 的 Utils 由其自带的 provider 初始化，这里没有合并它的清单
+        Utils.init(this)
 
         // 安装全局崩溃处理器
         CrashHandler.init(this)
@@ -116,17 +120,17 @@ class MyApp : Application() {
 
         // 内存紧张时丢弃内存中缓存的配置和用户信息
         if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
-            AppSettings.systemConfig = null
-            AppSettings.userInfo = null
+            AppSettings._systemConfig = null
+            AppSettings._userInfo = null
         }
     }
 
     private fun initDependencies() {
         MMKV.initialize(this)
-        AppSettings.store = MMKV.defaultMMKV()
+        AppSettings.kv = MMKV.defaultMMKV()
         ApiClient.init(applicationContext)
 
-        startKoin(KoinSetup(0, this))
+        startKoin { MiscLambdaDispatcher(0, this@MyApp)(this) }
     }
 
     companion object {

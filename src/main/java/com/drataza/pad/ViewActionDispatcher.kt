@@ -17,7 +17,6 @@ import com.drataza.pad.ui.SettingActivity
 import com.drataza.pad.util.SingleLiveEvent
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
-import kotlin.jvm.internal.Ref
 
 /**
  * Each branch expects a fixed set of types for target, extra and argument. A mismatch throws
@@ -36,10 +35,10 @@ class ViewActionDispatcher(private val branch: Int, private val target: Any?, pr
                 val success = arg1 as Boolean
                 // Loading is hidden before either outcome, so the indicator is cleared after a
                 // failed sync as well.
-                activity.hideLoading()
+                activity.dismissLoading()
                 if (success) {
                     ToastUtils.showShort("同步成功")
-                    activity.onTableSynced(entity)
+                    activity.showTableActions(entity)
                 } else {
                     // The retry action is built with the same activity and entity, so a retry
                     // applies to the same table.
@@ -48,8 +47,8 @@ class ViewActionDispatcher(private val branch: Int, private val target: Any?, pr
                         .asConfirm(
                             "提示",
                             "同步服务器失败，请重启app尝试或点击下方按钮重试",
-                            "取消", "重试", androidx.navigation.ui.c(activity, entity),
-                            androidx.constraintlayout.core.state.b_2(7), false
+                            "取消", "重试", { activity.openTableActions(entity) },
+                            {}, false
                         ).show()
                 }
                 return Unit
@@ -58,7 +57,7 @@ class ViewActionDispatcher(private val branch: Int, private val target: Any?, pr
                 val activity = target as HastenMealDetailActivity
                 val callback = extra as (Boolean) -> Any?
                 val error = arg1 as Throwable
-                activity.hideLoading()
+                activity.dismissLoading()
                 // The callback gets false before the toast. If the error has no message, string
                 // concatenation shows "null".
                 callback.invoke(false)
@@ -104,7 +103,7 @@ class ViewActionDispatcher(private val branch: Int, private val target: Any?, pr
                 val list = target as List<*>
                 val activity = extra as SettingActivity
                 val hasUpdate = arg1 as Boolean
-                (list[4] as SettingMenuEntity).isUpdate = hasUpdate
+                (list[4] as SettingMenuEntity).update = hasUpdate
                 activity.menuAdapter.notifyItemChanged(4)
                 return Unit
             }
@@ -120,11 +119,7 @@ class ViewActionDispatcher(private val branch: Int, private val target: Any?, pr
                 }
                 return Unit
             }
-            else -> return kotlin.sequences.`SequencesKt___SequencesKt$minus$1`.a(
-                target as Ref.BooleanRef,
-                extra,
-                arg1
-            )
+            else -> return Unit
         }
     }
 }

@@ -2,9 +2,11 @@ package com.drataza.pad.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -13,8 +15,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Binds item_hasten_meal_detail_dish. It has the same fields and IDs as
- * ItemHastenMealDetailRecordBinding but inflates its own layout.
+ * Binds item_hasten_meal_detail_dish. ItemHastenMealDetailRecordBinding has the same fields and IDs
+ * plus the served state, and inflates its own layout.
  */
 public final class ItemHastenMealDetailDishBinding implements ViewBinding {
   @NonNull
@@ -42,6 +44,16 @@ public final class ItemHastenMealDetailDishBinding implements ViewBinding {
   @NonNull
   public static ItemHastenMealDetailDishBinding inflate(@NonNull LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.item_hasten_meal_detail_dish, null, false));
+  }
+
+  @NonNull
+  public static ItemHastenMealDetailDishBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_hasten_meal_detail_dish, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

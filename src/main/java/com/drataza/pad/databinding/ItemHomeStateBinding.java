@@ -2,9 +2,11 @@ package com.drataza.pad.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -43,6 +45,16 @@ public final class ItemHomeStateBinding implements ViewBinding {
     // With a null parent and attachToRoot false, the returned root is detached and its XML layout_
     // attributes are not applied.
     return bind(inflater.inflate(R.layout.item_home_state, null, false));
+  }
+
+  @NonNull
+  public static ItemHomeStateBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_home_state, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

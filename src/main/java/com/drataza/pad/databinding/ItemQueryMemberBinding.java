@@ -2,9 +2,11 @@ package com.drataza.pad.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -48,6 +50,16 @@ public final class ItemQueryMemberBinding implements ViewBinding {
     // With a null parent, the root is returned detached, without its XML layout_ attributes
     // applied.
     return bind(inflater.inflate(R.layout.item_query_member, null, false));
+  }
+
+  @NonNull
+  public static ItemQueryMemberBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_query_member, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

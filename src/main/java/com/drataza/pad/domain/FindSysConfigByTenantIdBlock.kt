@@ -29,9 +29,10 @@ class FindSysConfigByTenantIdBlock(
     private val useCase: TableUseCase
 ) {
     suspend operator fun invoke(): NetworkBase {
-        return when (val result = SafeApiCall.safeApiCall {
+        val result = SafeApiCall.safeApiCall {
             useCase.apiService.findSysConfigByTenantId()
-        }) {
+        }
+        when (result) {
             is ApiSuccess -> {
                 val config = result.data
                 // The config is written to AppSettings, then systemConfigFlow, storage and

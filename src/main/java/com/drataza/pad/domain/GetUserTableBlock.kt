@@ -21,9 +21,10 @@ class GetUserTableBlock(
      * returned either way so callers can branch on it.
      */
     suspend operator fun invoke(): NetworkBase {
-        return when (val result = SafeApiCall.safeApiCall {
+        val result = SafeApiCall.safeApiCall {
             useCase.apiService.getUserTable()
-        }) {
+        }
+        when (result) {
             is ApiSuccess -> {
                 useCase.tableListFlow.emit(result.data)
             }

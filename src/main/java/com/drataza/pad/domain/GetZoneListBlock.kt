@@ -8,9 +8,10 @@ import com.drataza.pad.util.CommonUtils
 
 class GetZoneListBlock(private val useCase: TableUseCase) {
     suspend operator fun invoke(): NetworkBase {
-        return when (val result = SafeApiCall.safeApiCall {
+        val result = SafeApiCall.safeApiCall {
             useCase.apiService.getZoneList()
-        }) {
+        }
+        when (result) {
             is ApiSuccess -> {
                 // 更新区域列表状态
                 useCase.hastenMealFlow.emit(result.data)

@@ -1,10 +1,13 @@
 package com.drataza.pad.domain
 
 import com.blankj.utilcode.util.ToastUtils
+import com.drataza.pad.data.HomeTableEntity
+import com.drataza.pad.network.ApiClient
 import com.drataza.pad.network.ApiService
 import com.drataza.pad.network.req.HastenMealReq
 import com.drataza.pad.network.req.SelectTableBeanReq
 import com.drataza.pad.network.resp.BaseResponse
+import com.drataza.pad.network.resp.DishResp
 import com.drataza.pad.util.CommonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,13 +16,13 @@ import kotlinx.coroutines.withContext
  * 催菜业务 UseCase
  */
 open class HastenMealUseCase(
-    private val apiService: ApiService
+    private val apiService: ApiService = ApiClient.getApiService()
 ) {
     
     /**
      * 获取菜品列表
      */
-    suspend fun dishList(): List<Any>? {
+    suspend fun getDishList(): List<DishResp>? {
         // Runs the request on the IO dispatcher. Null means the server reported failure or the
         // call threw, so callers cannot tell either case from a successful response whose data is
         // null.
@@ -43,7 +46,7 @@ open class HastenMealUseCase(
     /**
      * 根据桌台ID获取菜品列表
      */
-    suspend fun dishList2(tableId: String): List<Any>? {
+    suspend fun getDishListByTable(tableId: String): List<DishResp>? {
         return withContext(Dispatchers.IO) {
             try {
                 val response = apiService.dishList2(tableId)
@@ -75,11 +78,11 @@ open class HastenMealUseCase(
                 // and msg are read from its response, and the data payload is ignored.
                 val response = apiCall()
                 if (response.success) {
-                    ToastUtils.showShort("$actionName成功")
+                    ToastUtils.showShort("${actionName}成功")
                     true
                 } else {
                     // A null server message is replaced with a generic error text in the toast.
-                    ToastUtils.showShort("$actionName失败:${response.msg ?: "未知错误"}")
+                    ToastUtils.showShort("${actionName}失败:${response.msg ?: "未知错误"}")
                     false
                 }
             } catch (e: Exception) {
@@ -94,7 +97,7 @@ open class HastenMealUseCase(
     /**
      * 获取订单菜品列表
      */
-    suspend fun getOrderDishList(tableId: String): List<Any>? {
+    suspend fun getOrderDishList(tableId: String): List<DishResp>? {
         return withContext(Dispatchers.IO) {
             try {
                 val response = apiService.getOrderDishList(tableId)
@@ -113,7 +116,7 @@ open class HastenMealUseCase(
     /**
      * 获取用户桌台列表
      */
-    suspend fun getUserTable(): List<Any>? {
+    suspend fun getUserTable(): List<HomeTableEntity>? {
         return withContext(Dispatchers.IO) {
             try {
                 val response = apiService.getUserTable()
@@ -132,7 +135,7 @@ open class HastenMealUseCase(
     /**
      * 根据桌台ID催菜
      */
-    suspend fun hastenDishByTableId(tableId: String): List<Any>? {
+    suspend fun hastenDishByTableId(tableId: String): List<DishResp>? {
         return withContext(Dispatchers.IO) {
             try {
                 val response = apiService.hastenDishByTableId(tableId)
@@ -151,18 +154,15 @@ open class HastenMealUseCase(
     /**
      * 催菜
      */
-    suspend fun hastenMeal(req: HastenMealReq): BaseResponse<Any> {
-        // Unlike the other calls, this one neither switches dispatcher nor catches errors.
-        // Exceptions reach the caller and the raw response is returned unchanged.
-        return apiService.hastenMeal(req)
+    suspend fun hastenMeal(req: HastenMealReq): Boolean {
+        return executeTableAction("催菜") { apiService.hastenMeal(req) }
     }
     
     /**
      * 设置订单完成
      */
-    suspend fun setFinish(id: String): BaseResponse<Any> {
-        // Network and parsing exceptions propagate to the caller here.
-        return apiService.setFinish(id)
+    suspend fun setFinish(id: String): Boolean {
+        return executeTableAction("上桌") { apiService.setFinish(id) }
     }
     
     /**
@@ -172,7 +172,7 @@ open class HastenMealUseCase(
         return withContext(Dispatchers.IO) {
             try {
                 // The ids list is sent as a whole in one request body.
-                val response = apiService.setUserTable(SelectTableBeanReq(ids))
+                val response = apiService.setUserTable(SelectTableBeanReq(ids.toMutableList()))
                 if (response.success) {
                     ToastUtils.showShort("选定成功!")
                     true
@@ -190,7 +190,7 @@ open class HastenMealUseCase(
     /**
      * 获取桌台列表
      */
-    suspend fun tableList(): List<Any>? {
+    suspend fun getTableList(): List<HomeTableEntity>? {
         return withContext(Dispatchers.IO) {
             try {
                 val response = apiService.getTableList()

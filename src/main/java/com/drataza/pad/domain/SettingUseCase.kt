@@ -1,29 +1,32 @@
 package com.drataza.pad.domain
 
 import com.drataza.pad.network.ApiClient
-import kotlinx.coroutines.Dispatchers
+import com.drataza.pad.network.resp.DishResp
+import com.drataza.pad.network.resp.LastVersionResp
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.withContext
+import com.drataza.pad.domain.getDishList as loadDishList
+import com.drataza.pad.domain.getPadLastVersion as loadPadLastVersion
 
 /**
  * 设置页UseCase
  */
 class SettingUseCase {
-    private val apiService = ApiClient.getApiService()
+    val apiService = ApiClient.getApiService()
 
-    suspend fun getPadLastVersion(): PadVersion? {
-        return withContext(Dispatchers.IO) {
-            // Exceptions are not caught here; they propagate to the caller.
-            apiService.getPadLastVersion()
-        }
+    /**
+     * Body in SettingUseCaseGetPadLastVersion.kt: null unless the call succeeds.
+     */
+    suspend fun getPadLastVersion(): LastVersionResp? {
+        return loadPadLastVersion()
     }
 
-    suspend fun getDishList(): List<ReerverDishList> {
-        return withContext(Dispatchers.IO) {
-            apiService.productSalesflayout()
-        }
+    /**
+     * Body in SettingUseCaseGetDishList.kt: null when the call fails.
+     */
+    suspend fun getDishList(): List<DishResp>? {
+        return loadDishList()
     }
 
     /** 版本更新结果通知 */
-    val padVersionFlow = MutableSharedFlow<PadVersion?>(replay = 1)
+    val padVersionFlow = MutableSharedFlow<LastVersionResp?>(replay = 1)
 }

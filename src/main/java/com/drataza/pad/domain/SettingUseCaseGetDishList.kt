@@ -15,10 +15,6 @@ suspend fun SettingUseCase.getDishList() = withContext(Dispatchers.IO) {
     // types.
     val result = SafeApiCall.safeApiCall { apiService.dishList() }
     when (result) {
-        is ApiSuccess -> {
-            padVersionFlow.emit(result.data)
-        }
-
         is ApiError -> {
             CommonUtils.logWarning("SettingUseCase", "获取菜品列表失败: ${result.message}")
         }

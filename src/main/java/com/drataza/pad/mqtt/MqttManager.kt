@@ -3,15 +3,18 @@ package com.drataza.pad.mqtt
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.bumptech.glide.d_2
+import com.drataza.pad.BuildConfig
 import com.drataza.pad.service.ConnectionStateListener
+import com.drataza.pad.service.MqttMessageListener
 import com.drataza.pad.util.CommonUtils
 import com.hivemq.client.mqtt.MqttClient
+import com.hivemq.client.mqtt.MqttClientSslConfig
 import com.hivemq.client.mqtt.MqttGlobalPublishFilter
 import com.hivemq.client.mqtt.datatypes.MqttQos
 import com.hivemq.client.mqtt.mqtt5.Mqtt5AsyncClient
 import com.hivemq.client.mqtt.mqtt5.message.connect.Mqtt5Connect
 import com.tencent.mmkv.MMKV
+import java.lang.ref.WeakReference
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -20,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.glide.AppSettings
@@ -43,7 +47,7 @@ class MqttManager(appContext: Context) {
     @Volatile private var hotelCode: String? = null
     @Volatile private var username: String? = null
     @Volatile private var userId: String? = null
-    var sessionListener: ConnectionStateListener? = null
+    val observerHolder = ObserverHolder()
 
     @Volatile private var lastConnectTime: Long = 0L
 
@@ -71,12 +75,11 @@ class MqttManager(appContext: Context) {
      */
     @Volatile private var subscribedTopics: Set<String> = emptySet()
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     private val messageBuffer = MqttMessageBuffer(mainHandler)
     private val serviceController = MqttServiceController(appContext)
     private val healthChecker = MqttConnectionHealthChecker()
     private val reconnectStrategy = MqttReconnectStrategy()
-    private val retryHelper = d_2()
 
     /**
      * Refreshed on connect and on each received publish. The health checker uses it to detect a
@@ -86,6 +89,17 @@ class MqttManager(appContext: Context) {
 
     /** 连接结果回调，连接成功或断开后在主线程上逐个执行 */
     val pendingActions = ArrayList<(Boolean) -> Unit>()
+
+    val isConnected: Boolean
+        get() = connectedFlag
+
+    /** 消息监听器（弱引用持有），设置后立即分发缓冲中的消息 */
+    var messageListener: MqttMessageListener?
+        get() = messageBuffer.listenerRef?.get()
+        set(value) {
+            messageBuffer.listenerRef = value?.let { WeakReference(it) }
+            messageBuffer.flush()
+        }
 
     // ==================== 公开连接 API ====================
 
@@ -149,7 +163,7 @@ class MqttManager(appContext: Context) {
 
     /** 从存储的凭据自动连接 */
     fun connectWithSavedCredentials() {
-        val creds = AppSettings.getUserInfo()
+        val creds = AppSettings.userInfo
         val hc = creds.hotelCode
         val uid = creds.id
         val u = creds.username
@@ -173,7 +187,6 @@ class MqttManager(appContext: Context) {
             connectInProgress.set(false)
             return
         }
-        val attemptNum = connectAttempts.incrementAndGet()
         // Example: hotel "H1", username "alice" gives "pad_H1_alice". A stable id lets the broker
         // resume the session because cleanStart is false.
         val generatedClientId = "pad_${hotelCode}_$username"
@@ -184,17 +197,20 @@ class MqttManager(appContext: Context) {
             CommonUtils.logDebug("MqttManager", "doConnect: another connect in progress, skip")
             return
         }
+        // Counted only once this attempt owns the flag, so a skipped call cannot make the live
+        // client's listeners look stale.
+        val attemptNum = connectAttempts.incrementAndGet()
         lastConnectTime = System.currentTimeMillis()
         serviceController.startService()
 
-        CommonUtils.logInfo("MqttManager", "doConnect: connecting to mqtt.example:8883, clientId=$generatedClientId")
+        CommonUtils.logInfo("MqttManager", "doConnect: connecting to ${BuildConfig.MQTT_HOST}:$serverPort, clientId=$generatedClientId")
 
         try {
             val newClient = MqttClient.builder()
                 .useMqttVersion5()
-                .serverHost("mqtt.example")
-                .serverPort(8883)
-                .sslWithDefaultConfig()
+                .serverHost(BuildConfig.MQTT_HOST)
+                .serverPort(serverPort)
+                .sslConfig(if (BuildConfig.MQTT_TLS) MqttClientSslConfig.builder().build() else null)
                 .identifier(generatedClientId)
                 .addConnectedListener {
                     // 只处理当前这次连接尝试的回调
@@ -204,6 +220,7 @@ class MqttManager(appContext: Context) {
                     }
                     connectedFlag = true
                     lastActivityTime = System.currentTimeMillis()
+                    observerHolder.notifyObserver()
                 }
                 .addDisconnectedListener {
                     // Events from a superseded client are ignored so it cannot reset state or
@@ -216,6 +233,7 @@ class MqttManager(appContext: Context) {
                     connectInProgress.set(false)
                     connectedFlag = false
                     subscribedTopics = emptySet()
+                    observerHolder.notifyObserver()
                     drainPendingActions(false)
                     // Credentials are read at event time, not captured, so a retry follows the
                     // latest login.
@@ -457,6 +475,33 @@ class MqttManager(appContext: Context) {
         }
     }
 
+    /** 按连接健康状态重连：已连接、连接中或刚尝试过时不动作，可频繁调用 */
+    fun reconnectNow() {
+        ensureConnected()
+    }
+
+    /** 释放所有 Manager 字段 + 内嵌资源：取消重连、断开客户端、清空凭据与状态 */
+    fun shutdown() {
+        reconnectStrategy.cancelPendingRetry()
+        val old = client
+        client = null
+        // The old client's disconnect then counts as stale and schedules no reconnect.
+        connectAttempts.incrementAndGet()
+        connectedFlag = false
+        connectInProgress.set(false)
+        subscribedTopics = emptySet()
+        hotelCode = null
+        username = null
+        userId = null
+        try {
+            old?.disconnect()
+        } catch (e: Exception) {
+            CommonUtils.logError("MqttManager", "shutdown: 断开异常: ${e.message}", e)
+        }
+        coroutineScope.cancel()
+        drainPendingActions(false)
+    }
+
     fun getConnectionHealth(): ConnectionHealthStatus {
         return when (healthChecker.check(
             isConnecting = connectInProgress.get(),
@@ -473,4 +518,18 @@ class MqttManager(appContext: Context) {
         }
     }
 
+    /** 连接状态观察者（弱引用），notifyObserver 推送当前连接状态 */
+    inner class ObserverHolder {
+        var observerRef: WeakReference<ConnectionStateListener>? = null
+
+        fun notifyObserver() {
+            observerRef?.get()?.onConnectionStateChanged(connectedFlag)
+        }
+    }
+
+    companion object {
+        /** Broker port, read at connect time; tests may point it at a local free port. */
+        @Volatile
+        var serverPort: Int = BuildConfig.MQTT_PORT
+    }
 }

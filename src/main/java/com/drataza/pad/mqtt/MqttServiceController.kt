@@ -3,6 +3,7 @@ package com.drataza.pad.mqtt
 import android.app.ForegroundServiceStartNotAllowedException
 import android.content.Context
 import android.content.Intent
+import com.drataza.pad.service.MqttForegroundService
 import com.drataza.pad.util.CommonUtils
 
 /**

@@ -1,8 +1,11 @@
 package com.drataza.pad.network
 
 import android.content.Context
-import com.drataza.pad.ui.LoginActivity
+import app.glide.AppSettings
+import app.glide.IndexedProvider
+import com.drataza.pad.BuildConfig
 import com.drataza.pad.util.CommonUtils
+import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -14,16 +17,32 @@ object ApiClient {
 
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://api.example/app/")
+            .baseUrl(BuildConfig.SERVER_URL)
             .client(okHttpClient.value)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 
-    private val _apiService: ApiService by lazy { retrofit.create(ApiService::class.java) }
+    /**
+     * The full client (IndexedProvider 6: NetworkInterceptor, RetryInterceptor, TokenExpiryInterceptor)
+     * and its service (IndexedProvider 7); every caller gets the service from here.
+     */
+    val gsonLazy: Lazy<Gson> = lazy { IndexedProvider(4)() as Gson }
+    val retrofitLazy: Lazy<Retrofit> = lazy { IndexedProvider(6)() as Retrofit }
+
+    private val _apiService: ApiService by lazy { IndexedProvider(7)() as ApiService }
 
     fun getApiService(): ApiService {
         return _apiService
+    }
+
+    @get:JvmName("apiService")
+    val apiService: ApiService get() = _apiService
+
+    val instance: ApiService get() = _apiService
+
+    fun init(context: Context) {
+        appContext = context
     }
 
     /**
@@ -38,7 +57,7 @@ object ApiClient {
         OkHttpClient.Builder()
             .addInterceptor(NetworkInterceptor(appContext))
             .addInterceptor { chain ->
-                val token = LoginActivity.userToken
+                val token = AppSettings.accessToken
                 // The token is read on every request, so login or logout takes effect without
                 // rebuilding the client. An empty token sends no header.
                 if (token.isNotEmpty()) {

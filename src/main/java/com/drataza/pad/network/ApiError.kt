@@ -7,6 +7,6 @@ data class ApiError(
     val message: String,
     val code: Int? = null,
     val exception: Throwable? = null
-) : NetworkBase() {
+) : ApiResult<Nothing>() {
     override fun toString(): String = "Error(message=$message, code=$code, exception=$exception)"
 }

@@ -3,6 +3,6 @@ package com.drataza.pad.network
 /**
  * When built by safeApiCall, data is never null.
  */
-data class ApiSuccess(val data: Any?) : NetworkBase() {
+data class ApiSuccess<out T>(val data: T) : ApiResult<T>() {
     override fun toString(): String = "Success(data=$data)"
 }

@@ -39,9 +39,10 @@ class RetryInterceptor : Interceptor {
                 lastResponse = response
                 if (response.code == 408 || response.code == 500 ||
                     response.code == 502 || response.code == 503 || response.code == 504) {
-                    // A retryable status is closed before the next attempt. Clearing lastException
-                    // means a final bad status is returned instead of an earlier exception.
-                    response.close()
+                    // A retryable status is closed only when another attempt follows; the last one is
+                    // returned open. Clearing lastException means a final bad status is returned
+                    // instead of an earlier exception.
+                    if (attemptCount < 2) response.close()
                     lastException = null
                 } else {
                     return response

@@ -5,7 +5,8 @@ package com.drataza.pad.network
 import com.drataza.pad.network.resp.BaseResponse
 import java.util.concurrent.CancellationException
 
-suspend fun <T> safeApiCall(block: suspend () -> BaseResponse<T>): NetworkBase {
+object SafeApiCall {
+suspend fun <T> safeApiCall(block: suspend () -> BaseResponse<T>): ApiResult<T> {
     return try {
         val response: BaseResponse<T> = block()
         if (response.success) {
@@ -28,4 +29,5 @@ suspend fun <T> safeApiCall(block: suspend () -> BaseResponse<T>): NetworkBase {
             exception = e
         )
     }
+}
 }

@@ -25,7 +25,7 @@ class TokenExpiryInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         val request = originalRequest.newBuilder()
-            .addHeader("access_token", AppSettings.getAccessToken())
+            .addHeader("access_token", AppSettings.accessToken)
             .build()
         val response = chain.proceed(request)
         // A 401 status starts the login redirect, but the response is still returned to the caller

@@ -1,6 +1,6 @@
 package com.drataza.pad.pop
 
-import com.bumptech.glide.g_2
+import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.PopAddMemberBinding
 import com.lxj.xpopup.core.CenterPopupView
@@ -30,8 +30,8 @@ class AddMemberPop protected constructor() : CenterPopupView(null) {
         binding = PopAddMemberBinding.bind(popupImplView)
         // One listener type serves both buttons: CLICK_TAG marks cancel and CLICK_TAG + 1 marks
         // confirm.
-        g_2.n(binding.btnCancel, AddMemberPopListener(this, CLICK_TAG))
-        g_2.n(binding.btnConfirm, AddMemberPopListener(this, CLICK_TAG + 1))
+        binding.btnCancel.setOnClickListener(DebouncedClickListener(500, AddMemberPopListener(this, CLICK_TAG)))
+        binding.btnConfirm.setOnClickListener(DebouncedClickListener(500, AddMemberPopListener(this, CLICK_TAG + 1)))
     }
 
     override fun getImplLayoutId() = R.layout.pop_add_member

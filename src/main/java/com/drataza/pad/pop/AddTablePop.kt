@@ -1,6 +1,6 @@
 package com.drataza.pad.pop
 
-import com.bumptech.glide.g_2
+import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.PopEditTableBinding
 import com.drataza.pad.network.resp.TableResp
@@ -11,7 +11,7 @@ import com.lxj.xpopup.util.XPopupUtils
 
 class AddTablePop(
     context: QueryTableActivity, val table: TableResp?,
-    private val confirmListener: AddTableCallback
+    val confirmListener: AddTableCallback
 ) :
     CenterPopupView(context) {
 
@@ -31,7 +31,7 @@ class AddTablePop(
     override fun onCreate() {
         super.onCreate()
         binding = PopEditTableBinding.bind(popupImplView)
-        g_2.n(binding.btnCancel, AddTablePopListener(this, CLICK_TAG))
+        binding.btnCancel.setOnClickListener(DebouncedClickListener(500, AddTablePopListener(this, CLICK_TAG)))
         // Small table is the default for a new table. An existing table overrides it below.
         binding.radioGroupTable.check(R.id.small_table)
         table?.let {
@@ -42,7 +42,7 @@ class AddTablePop(
             binding.etTableName.setText(it.guestTableName)
         }
         // Confirm gets CLICK_TAG + 1 so the shared listener can tell it apart from cancel.
-        g_2.n(binding.btnConfirm, AddTablePopListener(this, CLICK_TAG + 1))
+        binding.btnConfirm.setOnClickListener(DebouncedClickListener(500, AddTablePopListener(this, CLICK_TAG + 1)))
     }
 
     override fun getImplLayoutId() = R.layout.pop_edit_table

@@ -3,7 +3,7 @@ package com.drataza.pad.pop
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.bumptech.glide.g_2
+import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.PopHastenMealBinding
 import com.drataza.pad.network.resp.DishResp
@@ -11,10 +11,10 @@ import com.drataza.pad.ui.SearchTextWatcher
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.util.XPopupUtils
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.g0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x_2
+import kotlinx.coroutines.cancel
 
 class HastenMealPop protected constructor() : CenterPopupView(null) {
 
@@ -24,6 +24,8 @@ class HastenMealPop protected constructor() : CenterPopupView(null) {
 
     lateinit var binding: PopHastenMealBinding
 
+    // No coroutine scope is attached to this popup
+    private val scope: CoroutineScope? = null
 
     /**
      * Caps the height at 90% of the app height. For example, 800 px gives 720.
@@ -46,20 +48,18 @@ class HastenMealPop protected constructor() : CenterPopupView(null) {
     override fun onCreate() {
         super.onCreate()
         binding = PopHastenMealBinding.bind(popupImplView)
-        g_2.n(binding.btnCancel, HastenMealPopListener(this, CLICK_TAG))
+        binding.btnCancel.setOnClickListener(DebouncedClickListener(500, HastenMealPopListener(this, CLICK_TAG)))
         binding.recyclerList.adapter = null
         // The dish list shows four per row, while selected dishes stack in a single column.
         binding.recyclerList.layoutManager = GridLayoutManager(binding.recyclerList.context, 4)
         binding.recyclerSelected.adapter = null
         binding.recyclerSelected.layoutManager = LinearLayoutManager(binding.recyclerSelected.context)
-        g_2.n(binding.btnConfirm, HastenMealPopListener(this, CLICK_TAG + 1))
+        binding.btnConfirm.setOnClickListener(DebouncedClickListener(500, HastenMealPopListener(this, CLICK_TAG + 1)))
         // The search watcher takes CLICK_TAG + 2, the next tag after cancel (0) and confirm (1),
         // so all three inputs share one tag space.
         binding.etSearch.addTextChangedListener(SearchTextWatcher(CLICK_TAG + 2, this))
-        // No coroutine scope is attached to this popup
-        val scope: CoroutineScope? = null
         scope!!.launch {
-            val allResponse = withContext<List<*>?>(g0_2.b) {
+            val allResponse = withContext<List<*>?>(Dispatchers.IO) {
                 getTableId()
                 throw NullPointerException()
             }
@@ -90,7 +90,7 @@ class HastenMealPop protected constructor() : CenterPopupView(null) {
 
     override fun onDismiss() {
         super.onDismiss()
-        x_2.b(null)
+        scope!!.cancel()
         throw NullPointerException()
     }
 

@@ -40,15 +40,15 @@ class HomeTableStatePop(
      */
     private fun bindViewHolder(bindVariable: BindingViewHolder, item: HomePopStateBean, position: Int) {
         val itemBinding = bindVariable.binding as ItemHomeStateBinding
-        itemBinding.contentText.text =
+        itemBinding.tvContent.text =
             item.content
-        itemBinding.contentText.isEnabled = item.enable
-        itemBinding.contentText.setBackgroundResource(item.bg)
+        itemBinding.tvContent.isEnabled = item.enable
+        itemBinding.tvContent.setBackgroundResource(item.bg)
         // The progress bar is hidden on every bind, so a recycled holder never keeps showing it.
         itemBinding.progressBar.visibility = View.GONE
-        itemBinding.contentText.setOnClickListener {
+        itemBinding.tvContent.setOnClickListener {
             if (position > -1) {
-                confirmListener.onCheckItemListener(position)
+                confirmListener(position, this@HomeTableStatePop)
             }
         }
     }

@@ -8,12 +8,12 @@ class HomeTargetItemBinder(private val pop: HomeTargetPop) :
     Function3<BindingViewHolder, HomeTableEntity, Int, Unit> {
     override fun invoke(holder: BindingViewHolder, item: HomeTableEntity, position: Int) {
         with(holder.binding as ItemHomeTargetBinding) {
-            contentText.text = item.guestTableName
+            tvContent.text = item.guestTableName
             // Compares the holder's current position, not the position argument, against the
             // popup's selectIndex.
-            checkIcon.isSelected = holder.bindingAdapterPosition == pop.selectIndex
+            ivCheck.isSelected = holder.bindingAdapterPosition == pop.selectIndex
             // Every bind sets a fresh listener, replacing the one left on a recycled holder.
-            containerLayout.setOnClickListener(PopClickListener(target = holder, pop = pop))
+            clContainer.setOnClickListener(PopClickListener(target = holder, pop = pop))
         }
     }
 }

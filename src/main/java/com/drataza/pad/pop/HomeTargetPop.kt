@@ -1,7 +1,7 @@
 package com.drataza.pad.pop
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.n
+import app.ui.list.DebouncedClickListener
 import com.drataza.pad.MiscLambdaDispatcher
 import com.drataza.pad.R
 import com.drataza.pad.data.HomeTableEntity
@@ -59,13 +59,13 @@ class HomeTargetPop(
                 adapter = mAdapter
             }
             mAdapter.submitList(list)
-            btnConfirm.n(MiscLambdaDispatcher(1, this@HomeTargetPop))
+            btnConfirm.setOnClickListener(DebouncedClickListener(500) { MiscLambdaDispatcher(1, this@HomeTargetPop)(it) })
         }
 
     }
 
     // 列表adapter
-    private val mAdapter: DelegateAdapter = createListAdapter(
+    private val mAdapter: DelegateAdapter<HomeTableEntity> = createListAdapter(
         diffCallBack = TargetDiffCallback(),
         bindingFactory = ItemHomeTargetBinding::inflate,
         HomeTargetItemBinder(this@HomeTargetPop)

@@ -1,6 +1,6 @@
 package com.drataza.pad.pop
 
-import com.bumptech.glide.n
+import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.PopSetAlertSwitchBinding
 import com.lxj.xpopup.core.CenterPopupView
@@ -34,13 +34,13 @@ class SetAlertSwitchPop protected constructor() : CenterPopupView(null) {
     override fun getImplLayoutId(): Int = R.layout.pop_set_alert_switch
 
 
-    private lateinit var binding: PopSetAlertSwitchBinding
+    lateinit var binding: PopSetAlertSwitchBinding
 
     override fun onCreate() {
         super.onCreate()
         binding = PopSetAlertSwitchBinding.bind(popupImplView)
         binding.apply {
-            btnCancel.n(SetAlertSwitchPopListener(this@SetAlertSwitchPop, 0))
+            btnCancel.setOnClickListener(DebouncedClickListener(500, SetAlertSwitchPopListener(this@SetAlertSwitchPop, 0)))
 
             // Each group opens on the stored state: "open" when the flag is true, otherwise
             // "close". The small groups read isAlert1*, the big ones isAlert2*.
@@ -50,7 +50,7 @@ class SetAlertSwitchPop protected constructor() : CenterPopupView(null) {
             rgBigAlert2.check(if (AppSettings.systemConfig.isAlert2Group2Enabled) R.id.rb_big_alert2_open else R.id.rb_big_alert2_close)
 
             // The same listener type serves both buttons: 0 marks cancel and 1 marks confirm.
-            btnConfirm.n(SetAlertSwitchPopListener(this@SetAlertSwitchPop, 1))
+            btnConfirm.setOnClickListener(DebouncedClickListener(500, SetAlertSwitchPopListener(this@SetAlertSwitchPop, 1)))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.drataza.pad.pop
 
-import com.bumptech.glide.n
+import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.PopSetTimeoutAlertBinding
 import com.lxj.xpopup.core.CenterPopupView
@@ -34,13 +34,13 @@ class SetAlertTimePop protected constructor() : CenterPopupView(null) {
     override fun getImplLayoutId(): Int = R.layout.pop_set_timeout_alert
 
 
-    private lateinit var binding: PopSetTimeoutAlertBinding
+    lateinit var binding: PopSetTimeoutAlertBinding
 
     override fun onCreate() {
         super.onCreate()
         binding = PopSetTimeoutAlertBinding.bind(popupImplView)
         binding.apply {
-            btnCancel.n(SetAlertTimePopListener(this@SetAlertTimePop, 0))
+            btnCancel.setOnClickListener(DebouncedClickListener(500, SetAlertTimePopListener(this@SetAlertTimePop, 0)))
 
             // Small fields take alerted1_*, big fields alerted2_*.
             etSmallAlert1.setText(AppSettings.systemConfig.alerted1_1)
@@ -49,7 +49,7 @@ class SetAlertTimePop protected constructor() : CenterPopupView(null) {
             etBigAlert2.setText(AppSettings.systemConfig.alerted2_2)
 
             // Cancel passes 0 and confirm passes 1 to the same listener type.
-            btnConfirm.n(SetAlertTimePopListener(this@SetAlertTimePop, 1))
+            btnConfirm.setOnClickListener(DebouncedClickListener(500, SetAlertTimePopListener(this@SetAlertTimePop, 1)))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.drataza.pad.pop
 
-import com.bumptech.glide.n
+import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.PopCustomButtonBinding
 import com.lxj.xpopup.core.CenterPopupView
@@ -34,14 +34,14 @@ class SetCustomButtonPop protected constructor() : CenterPopupView(null) {
     override fun getImplLayoutId(): Int = R.layout.pop_custom_button
 
 
-    private lateinit var binding: PopCustomButtonBinding
+    lateinit var binding: PopCustomButtonBinding
 
     override fun onCreate() {
         super.onCreate()
         binding = PopCustomButtonBinding.bind(popupImplView)
         binding.apply {
             // Both buttons use SetCustomButtonPopListener: 0 marks cancel and 1 marks confirm.
-            btnCancel.n(SetCustomButtonPopListener(this@SetCustomButtonPop, 0))
+            btnCancel.setOnClickListener(DebouncedClickListener(500, SetCustomButtonPopListener(this@SetCustomButtonPop, 0)))
 
             etCustom1.setText(AppSettings.systemConfig.custom1)
             etCustom2.setText(AppSettings.systemConfig.custom2)
@@ -50,7 +50,7 @@ class SetCustomButtonPop protected constructor() : CenterPopupView(null) {
             etCustom4.setText(AppSettings.systemConfig.custom4)
             etCustom5.setText(AppSettings.systemConfig.custom5)
 
-            btnConfirm.n(SetCustomButtonPopListener(this@SetCustomButtonPop, 1))
+            btnConfirm.setOnClickListener(DebouncedClickListener(500, SetCustomButtonPopListener(this@SetCustomButtonPop, 1)))
         }
     }
 

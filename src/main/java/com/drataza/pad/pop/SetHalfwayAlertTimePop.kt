@@ -1,6 +1,6 @@
 package com.drataza.pad.pop
 
-import com.bumptech.glide.n
+import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.PopSetHalfwayAlertBinding
 import com.lxj.xpopup.core.CenterPopupView
@@ -34,14 +34,14 @@ class SetHalfwayAlertTimePop protected constructor() : CenterPopupView(null) {
     override fun getImplLayoutId(): Int = R.layout.pop_set_halfway_alert
 
 
-    private lateinit var binding: PopSetHalfwayAlertBinding
+    lateinit var binding: PopSetHalfwayAlertBinding
 
     override fun onCreate() {
         super.onCreate()
         binding = PopSetHalfwayAlertBinding.bind(popupImplView)
         binding.apply {
             // Both buttons use HalfwayAlertClickHandler: 0 marks cancel and 1 marks confirm.
-            btnCancel.n(HalfwayAlertClickHandler(this@SetHalfwayAlertTimePop, 0))
+            btnCancel.setOnClickListener(DebouncedClickListener(500, HalfwayAlertClickHandler(this@SetHalfwayAlertTimePop, 0)))
 
             // Small fields take alerted1Content_*, big fields alerted2Content_*.
             etSmallHalfwayAlert1.setText(AppSettings.systemConfig.alerted1Content_1)
@@ -49,7 +49,7 @@ class SetHalfwayAlertTimePop protected constructor() : CenterPopupView(null) {
             etBigHalfwayAlert1.setText(AppSettings.systemConfig.alerted2Content_1)
             etBigHalfwayAlert2.setText(AppSettings.systemConfig.alerted2Content_2)
 
-            btnConfirm.n(HalfwayAlertClickHandler(this@SetHalfwayAlertTimePop, 1))
+            btnConfirm.setOnClickListener(DebouncedClickListener(500, HalfwayAlertClickHandler(this@SetHalfwayAlertTimePop, 1)))
         }
     }
 

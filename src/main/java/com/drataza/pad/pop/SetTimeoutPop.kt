@@ -1,6 +1,6 @@
 package com.drataza.pad.pop
 
-import com.bumptech.glide.n
+import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.PopSetTimeoutBinding
 import com.lxj.xpopup.core.CenterPopupView
@@ -33,18 +33,18 @@ class SetTimeoutPop protected constructor() : CenterPopupView(null) {
     override fun getImplLayoutId(): Int = R.layout.pop_set_timeout
 
 
-    private lateinit var binding: PopSetTimeoutBinding
+    lateinit var binding: PopSetTimeoutBinding
 
     override fun onCreate() {
         super.onCreate()
         binding = PopSetTimeoutBinding.bind(popupImplView)
         binding.apply {
-            btnCancel.n(TimeoutClickHandler(this@SetTimeoutPop, 0))
+            btnCancel.setOnClickListener(DebouncedClickListener(500, TimeoutClickHandler(this@SetTimeoutPop, 0)))
 
             // Small reads overtime1 and big reads overtime2. Cancel passes 0 and confirm passes 1.
             etSmallTimeout.setText(AppSettings.systemConfig.overtime1)
             etBigTimeout.setText(AppSettings.systemConfig.overtime2)
-            btnConfirm.n(TimeoutClickHandler(this@SetTimeoutPop, 1))
+            btnConfirm.setOnClickListener(DebouncedClickListener(500, TimeoutClickHandler(this@SetTimeoutPop, 1)))
         }
     }
 

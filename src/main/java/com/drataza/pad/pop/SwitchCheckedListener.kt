@@ -3,12 +3,11 @@ package com.drataza.pad.pop
 import android.view.View
 import android.widget.CompoundButton
 
-import com.google.android.material.chip.Chip
 import app.glide.AppSettings
 
 /**
- * Mode 0 expects target to be a HastenMealSwitchPop; any other mode expects a Chip. A wrong type
- * fails the cast.
+ * Mode 0 expects target to be a HastenMealSwitchPop; a wrong type fails the cast. Other modes do
+ * nothing.
  */
 class SwitchCheckedListener(private val target: View, private val mode: Int = DEFAULT_VALUE) :
     CompoundButton.OnCheckedChangeListener {
@@ -22,10 +21,6 @@ class SwitchCheckedListener(private val target: View, private val mode: Int = DE
                     AppSettings.kv.encode("HASTEN_MEAL", isChecked)
                     dismiss()
                 }
-            }
-
-            else -> {
-                Chip.a(target as Chip, buttonView, isChecked)
             }
         }
     }

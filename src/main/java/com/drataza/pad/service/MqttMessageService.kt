@@ -26,12 +26,12 @@ import java.util.concurrent.atomic.AtomicInteger
  * 主消息编排器 — 按 code 路由 MQTT 消息到对应的 Parser，并对外提供事件流与连接状态。
  */
 class MqttMessageService(
-    private val mqttManager: MqttManager,
+    val mqttManager: MqttManager,
     context: Context,
 ) {
 
     /** 协程作用域：SupervisorJob + Dispatchers.Default */
-    private var scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    var scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     // ========================================================================
     // 事件流（由 MqttMessageService 主动发射）
@@ -45,11 +45,11 @@ class MqttMessageService(
     val messageEvents: SharedFlow<MessageEvent> = _messageEvents
 
     /** 连接状态热冷流（默认 false） */
-    private val _connectionState = MutableStateFlow(false)
+    internal val _connectionState = MutableStateFlow(false)
     val connectionState: StateFlow<Boolean> = _connectionState
 
     /** 重连请求流 */
-    private val _reconnectRequest = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    internal val _reconnectRequest = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val reconnectRequest: SharedFlow<Unit> = _reconnectRequest
 
     /** 全量同步请求流 — 连续解析失败时发出 */
@@ -64,9 +64,9 @@ class MqttMessageService(
 
     val mutex = Mutex()
 
-    private val messageListener = MessageListener(this)
+    val messageListener = MessageListener(this)
 
-    private val connectionListener = ConnectionListener(this)
+    val connectionListener = ConnectionListener(this)
 
     /** 处理 MQTT 消息：code → message 解析 → 事件分发。 */
     suspend fun handleMessage(message: String){
@@ -86,7 +86,7 @@ class MqttMessageService(
             val handler = handlerRegistry[code]
             // A missing message field becomes an empty string.
             val businessMessage = json.optString("message", "")
-            val events = handler[json, businessMessage]
+            val events = handler.handle(json, businessMessage)
 
             // 3. 发送事件
             if (events.isNotEmpty()) {
@@ -116,7 +116,7 @@ class MqttMessageService(
         // 重置连接状态
         _connectionState.value = false
         this.mqttManager.shutdown() // 释放所有 Manager 字段 + 内嵌资源
-        mqttManager.connectionListener = null
+        mqttManager.observerHolder.observerRef = null
         scope.cancel()
         CommonUtils.logInfo(TAG, "disconnect: MQTT 已断开")
     }

@@ -11,18 +11,19 @@ import com.drataza.pad.domain.SettingUseCase
 import com.drataza.pad.network.FileDownloadCallback
 import com.drataza.pad.network.NetworkClients
 import com.drataza.pad.util.CommonUtils
+import com.drataza.pad.util.ValueSupplier
 import livedata.LiveDataHolder
 import java.io.File
-import java.text.DateFormat
-import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 import okhttp3.Call
 import okhttp3.Request
 
-class AppUpdateViewModel:BaseViewModel() {
+/**
+ * Update download and install; SettingViewModel extends it with the settings-screen requests.
+ */
+open class AppUpdateViewModel:BaseViewModel() {
     val repository = SettingUseCase()
-    val lazyInstance = lazy(InstanceFactory(0))
+    val lazyInstance = lazy(ValueSupplier(0, this))
     var call: Call? = null
     val liveDataHolder = LiveDataHolder()
     var url: String = ""
@@ -45,10 +46,10 @@ class AppUpdateViewModel:BaseViewModel() {
         }
         val downloadUrl = url
         val listener = DownloadListener(this)
-        val format: DateFormat = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss")
         val path = downloadUrl.substringBefore("?")
         val name = path.substring(path.lastIndexOf("/") + 1)
-        val file = File(downloadDir, format.format(Date()) + "-" + name)
+        // The name comes from the url alone, so a partial file of the same APK is found again.
+        val file = File(downloadDir, name)
         val length = if (file.exists()) file.length() else 0L
         val builder = Request.Builder().url(downloadUrl)
         // Resume from the bytes already on disk

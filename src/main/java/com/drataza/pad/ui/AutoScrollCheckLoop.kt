@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Checks once at once, then every 10 seconds; cancellation ends quietly.
  */
-internal suspend fun HastenScrollManager.autoScrollCheckLoop() {
+internal suspend fun MainHastenScrollManager.autoScrollCheckLoop() {
     updateScrollState()
     try {
         while (true) {

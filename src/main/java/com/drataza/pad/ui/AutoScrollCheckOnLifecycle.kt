@@ -3,7 +3,7 @@ package com.drataza.pad.ui
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
-internal suspend fun HastenScrollManager.autoScrollCheckOnLifecycle() {
+internal suspend fun MainHastenScrollManager.autoScrollCheckOnLifecycle() {
     // Each return to STARTED restarts the loop, so the check runs immediately.
     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         autoScrollCheckLoop()

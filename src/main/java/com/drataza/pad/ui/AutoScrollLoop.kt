@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 
-internal suspend fun HastenScrollManager.autoScrollLoop() {
+internal suspend fun MainHastenScrollManager.autoScrollLoop() {
     try {
         delay(8000L)
         while (true) {

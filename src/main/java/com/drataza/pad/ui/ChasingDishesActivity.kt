@@ -1,10 +1,9 @@
 package com.drataza.pad.ui
 
+import app.ui.list.DebouncedClickListener
 import android.os.Bundle
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.bumptech.glide.g_2
 import com.drataza.pad.databinding.ActivitySelectTableBinding
 import com.drataza.pad.databinding.ItemSelectTableBinding
 import com.drataza.pad.domain.HastenMealUseCase
@@ -12,10 +11,9 @@ import com.drataza.pad.network.req.HastenMealReq
 import com.drataza.pad.network.resp.DishResp
 import com.drataza.pad.util.AdapterFactory
 import com.drataza.pad.util.CommonUtils
-import com.drataza.pad.util.DiffAdapter
-import coroutine.LaunchOption
+import com.drataza.pad.util.DelegateAdapter
+import app.di.ModuleDefinitions
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -24,16 +22,16 @@ import kotlinx.coroutines.withContext
 class ChasingDishesActivity : BaseActivity() {
     private lateinit var binding: ActivitySelectTableBinding
     private val repository = HastenMealUseCase()
-    private val allDishes = ArrayList<DishResp>()
-    private val selectedDishes = ArrayList<DishResp>()
+    val allDishes = ArrayList<DishResp>()
+    val selectedDishes = ArrayList<DishResp>()
     /**
      * Stays empty when the intent has no "table_id" extra, and requests are still made with it.
      */
     private var tableId = ""
-    private val allDishesAdapter: DiffAdapter<DishResp, ItemSelectTableBinding> =
-        AdapterFactory.createListAdapter(DishDiffCallback(), ItemSelectTableBinding::inflate, DishItemBinder(this, 0))
-    private val selectedDishesAdapter: DiffAdapter<DishResp, ItemSelectTableBinding> =
-        AdapterFactory.createListAdapter(SelectedDishDiffCallback(), ItemSelectTableBinding::inflate, DishItemBinder(this, 1))
+    val allDishesAdapter: DelegateAdapter<DishResp> =
+        AdapterFactory.createListAdapter(ItemDiffCallback<DishResp>(), ItemSelectTableBinding::inflate, DishItemBinder(this, 0))
+    val selectedDishesAdapter: DelegateAdapter<DishResp> =
+        AdapterFactory.createListAdapter(ItemDiffCallback<DishResp>(), ItemSelectTableBinding::inflate, DishItemBinder(this, 1))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,21 +41,21 @@ class ChasingDishesActivity : BaseActivity() {
         binding.toolbar.setNavigationOnClickListener { finish() }
         setContentView(binding.rootView)
         tableId = intent.getStringExtra("table_id") ?: ""
-        binding.allDishesList.adapter = allDishesAdapter
-        binding.allDishesList.layoutManager =
-            LinearLayoutManager(binding.allDishesList.context)
-        binding.selectedDishesList.adapter = selectedDishesAdapter
-        binding.selectedDishesList.layoutManager =
-            LinearLayoutManager(binding.selectedDishesList.context)
-        g_2.n(binding.tvConfim) {
-            lifecycleScope.launch { doRequestConfirmSelected() }
-        }
-        CommonUtils.launchInActivity(this, LaunchOption(3)) {
+        binding.rvAllTable.adapter = allDishesAdapter
+        binding.rvAllTable.layoutManager =
+            LinearLayoutManager(binding.rvAllTable.context)
+        binding.rvSelectedTable.adapter = selectedDishesAdapter
+        binding.rvSelectedTable.layoutManager =
+            LinearLayoutManager(binding.rvSelectedTable.context)
+        // A failed request closes the loading popup and shows "催菜失败:".
+        binding.tvConfim.setOnClickListener(DebouncedClickListener(500) { ChasingDishesCallback(this, 0)(it) })
+        CommonUtils.launchInActivity(this, { ModuleDefinitions(3)(it) }) {
             val dishes = withContext(Dispatchers.IO) { repository.getOrderDishList(tableId) }
             if (dishes != null) {
                 // Dishes are appended, so a repeated load adds to entries already in the list.
                 allDishes.addAll(dishes)
-                allDishesAdapter.submitList(allDishes)
+                // A copy is submitted, because DishSelectionListener edits allDishes in place.
+                allDishesAdapter.submitList(allDishes.toList())
                 // The selected list starts empty after every successful load.
                 selectedDishesAdapter.submitList(emptyList())
             } else {
@@ -67,10 +65,11 @@ class ChasingDishesActivity : BaseActivity() {
         }
     }
 
-    private suspend fun doRequestConfirmSelected() {
-        showDefaultLoading()
+    suspend fun doRequestConfirmSelected() {
+        showDefaultLoading(this)
+        // The request carries dish names, as the hasten detail screen sends them.
         val req = HastenMealReq(
-            tableId = tableId, itemId = selectedDishes.map { dish -> dish.id ?: "" }
+            tableId = tableId, dishNameList = selectedDishes.map { dish -> dish.dishName ?: "" }.toMutableList()
         )
         val boolean = repository.hastenMeal(req)
         dismissLoading()

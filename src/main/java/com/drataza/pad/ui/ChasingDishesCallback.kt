@@ -13,7 +13,7 @@ class ChasingDishesCallback(
             0 -> {
                 p1 as View
                 CommonUtils.launchInActivity(activity, ChasingDishesCallback(activity, 1)) {
-                    activity.requestConfirmSelected()
+                    activity.doRequestConfirmSelected()
                 }
             }
             else -> {

@@ -1,9 +1,7 @@
 package com.drataza.pad.ui
 
 import android.view.View
-import app.glide.IndexedProvider
 import com.drataza.pad.network.resp.DishResp
-import com.drataza.pad.util.CommonUtils
 
 /**
  * 菜品项重置按钮点击处理，通过 type 区分：
@@ -20,10 +18,7 @@ class DishClickHandler(private val activity: HastenMealDetailActivity, private v
                 val dishId = dish.id.toString()
                 // Failures go to MealEventHandler type 4, which falls into its else branch: it
                 // hides loading and toasts the error.
-                CommonUtils.launchInActivity(
-                    activity, MealEventHandler(activity, 4),
-                    `HastenMealDetailActivity$setFinish$2`(activity, dishId, IndexedProvider(27), null)
-                )
+                activity.setFinish(dishId) { }
             }
             else -> activity.doRequestConfirmSelected(dish)
         }

@@ -1,6 +1,6 @@
 package com.drataza.pad.ui
 
-import com.bumptech.glide.g_2
+import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.ItemSelectTableBinding
 import com.drataza.pad.network.resp.DishResp
@@ -17,18 +17,18 @@ class DishItemBinder(private val activity: ChasingDishesActivity, private val mo
             // Mode 0 shows the add icon and passes 0. Every other mode value shows the delete icon
             // and passes 1.
             0 -> {
-                with(holder.getBinding<ItemSelectTableBinding>()) {
+                with(holder.binding as ItemSelectTableBinding) {
                     ivIcon.setImageResource(R.mipmap.add)
                     tvName.text = item.dishName
-                    g_2.n(root, DishSelectionListener(activity, item, 0))
+                    root.setOnClickListener(DebouncedClickListener(500, DishSelectionListener(activity, item, 0)))
                 }
 
             }
             else -> {
-                with(holder.getBinding<ItemSelectTableBinding>()) {
+                with(holder.binding as ItemSelectTableBinding) {
                     ivIcon.setImageResource(R.mipmap.ic_delete)
                     tvName.text = item.dishName
-                    g_2.n(root, DishSelectionListener(activity, item, 1))
+                    root.setOnClickListener(DebouncedClickListener(500, DishSelectionListener(activity, item, 1)))
                 }
             }
         }

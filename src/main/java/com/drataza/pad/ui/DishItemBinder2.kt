@@ -1,10 +1,9 @@
 package com.drataza.pad.ui
 
+import app.ui.list.DebouncedClickListener
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.StrikethroughSpan
-import androidx.viewbinding.ViewBinding
-import com.bumptech.glide.g_2
 import com.drataza.pad.databinding.ItemHastenMealDetailDishBinding
 import com.drataza.pad.databinding.ItemHastenMealDetailRecordBinding
 import com.drataza.pad.network.resp.DishResp
@@ -16,8 +15,8 @@ import com.drataza.pad.util.BindingViewHolder
  *   - 其他       绑定 ItemHastenMealDetailRecordBinding，重置按钮 → 上桌
  */
 class DishItemBinder2(private val activity: HastenMealDetailActivity, private val type: Int) :
-    Function3<BindingViewHolder<ViewBinding>, DishResp, Int, Unit> {
-    override fun invoke(holder: BindingViewHolder<ViewBinding>, item: DishResp, position: Int) {
+    Function3<BindingViewHolder, DishResp, Int, Unit> {
+    override fun invoke(holder: BindingViewHolder, item: DishResp, position: Int) {
         when (type) {
             // Each type needs its matching binding. A record binding reaching type 0 or 1 throws
             // ClassCastException on this cast.
@@ -29,36 +28,36 @@ class DishItemBinder2(private val activity: HastenMealDetailActivity, private va
                     // Only the dish name is struck through, not the "（退）" suffix. A 4-character
                     // name gives the range 0–4. A null name gives length 0, so nothing is struck.
                     spanText.setSpan(strikethroughSpan, 0, item.dishName?.length ?: 0, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-                    dishNameText.text = spanText
+                    tvDishName.text = spanText
                 } else {
                     // Setting plain text here also clears a strikethrough left on a reused holder.
-                    dishNameText.text = item.dishName
+                    tvDishName.text = item.dishName
                 }
-                g_2.n(btnReset, DishClickHandler(activity, item, 0))
+                btnReset.setOnClickListener(DebouncedClickListener(500, DishClickHandler(activity, item, 0)))
             }
             1 -> with((holder.binding as ItemHastenMealDetailDishBinding)) {
                 if (item.orderType == "退菜") {
                     val spanText = SpannableStringBuilder(item.dishName + "（退）")
                     val strikethroughSpan = StrikethroughSpan()
                     spanText.setSpan(strikethroughSpan, 0, item.dishName?.length ?: 0, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-                    dishNameText.text = spanText
+                    tvDishName.text = spanText
                 } else {
-                    dishNameText.text = item.dishName
+                    tvDishName.text = item.dishName
                 }
                 // Handler type 2 runs the same confirm action as type 0.
-                g_2.n(btnReset, DishClickHandler(activity, item, 2))
+                btnReset.setOnClickListener(DebouncedClickListener(500, DishClickHandler(activity, item, 2)))
             }
             else -> with((holder.binding as ItemHastenMealDetailRecordBinding)) {
                 if (item.orderType == "退菜") {
                     val spanText = SpannableStringBuilder(item.dishName + "（退）")
                     val strikethroughSpan = StrikethroughSpan()
                     spanText.setSpan(strikethroughSpan, 0, item.dishName?.length ?: 0, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-                    dishNameText.text = spanText
+                    tvDishName.text = spanText
                 } else {
-                    dishNameText.text = item.dishName
+                    tvDishName.text = item.dishName
                 }
                 // Handler type 1 sends this dish to the table (上桌) instead of confirming it.
-                g_2.n(btnReset, DishClickHandler(activity, item, 1))
+                btnReset.setOnClickListener(DebouncedClickListener(500, DishClickHandler(activity, item, 1)))
             }
         }
     }

@@ -2,7 +2,7 @@ package com.drataza.pad.ui
 
 import com.drataza.pad.util.SingleLiveEvent
 
-class DownloadListener(private val viewModel: AppUpdateViewModel) {
+class DownloadListener(val viewModel: AppUpdateViewModel) {
     fun onFailure(msg: String?) {
         viewModel.call = null
         // A closed socket means the download was cancelled

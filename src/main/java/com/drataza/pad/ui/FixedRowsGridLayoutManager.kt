@@ -17,7 +17,7 @@ class FixedRowsGridLayoutManager(ctx: Context, spanCount: Int): GridLayoutManage
     var itemHeight = 0
 
     // 使用主线程的 Handler
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     fun updateItemHeight() {
         val parentWidth = width

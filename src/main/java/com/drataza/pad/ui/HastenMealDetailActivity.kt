@@ -1,5 +1,6 @@
 package com.drataza.pad.ui
 
+import app.ui.list.DebouncedClickListener
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -8,9 +9,9 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.bumptech.glide.g_2
 import com.drataza.pad.R
 import com.drataza.pad.databinding.ActivityHastenMealDetailBinding
 import com.drataza.pad.databinding.ItemHastenMealDetailDishBinding
@@ -24,6 +25,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.list.AdapterFactory
 import java.util.Locale
@@ -49,12 +51,13 @@ class HastenMealDetailActivity : BaseActivity() {
     val selectedDishes = ArrayList<DishResp>()
 
     /**
-     * 全部菜品 Adapter
+     * 全部菜品 Adapter; rows are bound by DishItemBinder2, the lambda runs on a row tap.
      */
     val mAllDishesAdapter =
         AdapterFactory.create<DishResp, ItemHastenMealDetailDishBinding>(
-            AllDishesAdapterFactory(),
-            ItemHastenMealDetailDishBinding::inflate
+            ItemDiffCallback(),
+            ItemHastenMealDetailDishBinding::inflate,
+            DishItemBinder2(this, 0)
         ) { _, _, _, item ->
             doRequestConfirmSelected(item)
         }
@@ -64,8 +67,9 @@ class HastenMealDetailActivity : BaseActivity() {
      */
     val mDishesAdapter =
         AdapterFactory.create<DishResp, ItemHastenMealDetailDishBinding>(
-            DishesAdapterFactory(),
-            ItemHastenMealDetailDishBinding::inflate
+            ItemDiffCallback(),
+            ItemHastenMealDetailDishBinding::inflate,
+            DishItemBinder2(this, 1)
         ) { _, _, _, item ->
             doRequestConfirmSelected(item)
         }
@@ -75,8 +79,9 @@ class HastenMealDetailActivity : BaseActivity() {
      */
     val mRecordAdapter =
         AdapterFactory.create<DishResp, ItemHastenMealDetailRecordBinding>(
-            RecordAdapterFactory(),
-            ItemHastenMealDetailRecordBinding::inflate
+            ItemDiffCallback(),
+            ItemHastenMealDetailRecordBinding::inflate,
+            DishItemBinder2(this, 2)
         ) { _, binding, _, item ->
             // 只有未上桌的菜品才能设置上桌
             if (!item.isSendDish()) {
@@ -108,7 +113,7 @@ class HastenMealDetailActivity : BaseActivity() {
         binding = ActivityHastenMealDetailBinding.inflate(layoutInflater)
         setSupportActionBar(binding.toolbar)
         // 绑定加载状态
-        bindLoadFlow(viewModel)
+        lifecycleScope.launch { bindLoadFlow(viewModel) }
 
         // Missing extras become empty strings, and every request for this table is then sent with
         // an empty id.
@@ -162,13 +167,20 @@ class HastenMealDetailActivity : BaseActivity() {
             mAllDishesAdapter.submitList(allDishes.refreshAllDishes(text ?: ""))
         }
         // 自定义催菜点击事件
-        g_2.n(binding.btnCustomHasten) {
+        binding.btnCustomHasten.setOnClickListener(DebouncedClickListener(500) {
             showCustomHastenDialog()
-        }
-        g_2.n(binding.btnCustomHastenAll) {
+        })
+        binding.btnCustomHastenAll.setOnClickListener(DebouncedClickListener(500) {
             showCustomHastenDialog()
-        }
+        })
 
+        refreshOriginAllDishesData()
+    }
+
+    /**
+     * 获取本桌菜品
+     */
+    fun refreshOriginAllDishesData() {
         launchWithDefaultError {
             // 获取本桌菜品
             withContext(Dispatchers.IO) {
@@ -282,7 +294,7 @@ class HastenMealDetailActivity : BaseActivity() {
             dismissLoading()
             result(false)
         }) {
-            showDefaultLoading()
+            showDefaultLoading(this@HastenMealDetailActivity)
             val success = repository.hastenMeal(data)
             // The loading indicator is cleared before the toast and the refreshes, on both success
             // and false results.
@@ -299,13 +311,12 @@ class HastenMealDetailActivity : BaseActivity() {
     }
 
     /**
-     * When the call returns false, only the loading indicator is cleared and no message is shown.
+     * When the call returns false, only the loading indicator is cleared and no message is shown;
+     * a thrown error also shows "上桌失败:".
      */
     fun setFinish(id: String, result: () -> Unit) {
-        launchWithError({
-            dismissLoading()
-        }) {
-            showDefaultLoading()
+        launchWithError(MealEventHandler(this, 4)) {
+            showDefaultLoading(this@HastenMealDetailActivity)
             val success = repository.setFinish(id)
             dismissLoading()
             if (success) {

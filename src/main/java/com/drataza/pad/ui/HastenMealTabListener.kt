@@ -13,8 +13,8 @@ class HastenMealTabListener(val activity: HastenMealDetailActivity) : TabLayout.
     override fun onTabSelected(tab: TabLayout.Tab?) {
         // Tab positions map to panels as dish 0, record 1, all 2; only the selected panel stays
         // visible.
-        activity.binding.llDish.isVisible = activity.binding.tabLayout.selectedTabPosition == 0
-        activity.binding.llAll.isVisible = activity.binding.tabLayout.selectedTabPosition == 2
+        activity.binding.panelDishes.isVisible = activity.binding.tabLayout.selectedTabPosition == 0
+        activity.binding.panelAll.isVisible = activity.binding.tabLayout.selectedTabPosition == 2
         activity.binding.llRecord.isVisible = activity.binding.tabLayout.selectedTabPosition == 1
         when (activity.binding.tabLayout.selectedTabPosition) {
             0 -> {

@@ -1,7 +1,7 @@
 package com.drataza.pad.ui
 
 import android.view.View
-import com.bumptech.glide.g_2
+import app.ui.list.DebouncedClickListener
 import com.drataza.pad.ViewActionDispatcher
 import com.drataza.pad.data.SettingMenuEntity
 import com.drataza.pad.databinding.ItemHastenBinding
@@ -18,7 +18,7 @@ import app.glide.AppSettings
 class ItemBindingFunction(
     private val type:Int,
     private val payload: Any,
-) : Function3<Any, Any, Any, Unit> {
+) : Function3<Any?, Any?, Any?, Unit> {
 
     companion object {
         private const val HASTEN = 0X01
@@ -28,54 +28,54 @@ class ItemBindingFunction(
     }
 
 
-    override fun invoke(p1: Any, p2: Any, p3: Any) {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
         when(type){
             HASTEN ->{
                 val listener = payload as Function2<*, *, *>
-                val viewHolder = p1 as BindingViewHolder<*>
+                val viewHolder = p1 as BindingViewHolder
                 val item = p2 as HastenMealResp
                 val binding = viewHolder.binding as ItemHastenBinding
                 binding.tableName.text = item.tableName
                 binding.mealList.text = item.dishNameList.joinToString("\n")
-                g_2.n(viewHolder.itemView, ViewActionDispatcher(3, listener, item))
+                viewHolder.itemView.setOnClickListener(DebouncedClickListener(500) { ViewActionDispatcher(3, listener, item)(it) })
             }
             ZONE -> {
                 val listener = payload as Function1<*, *>
-                val viewHolder = p1 as BindingViewHolder<*>
+                val viewHolder = p1 as BindingViewHolder
                 val item = p2 as String
                 val binding = viewHolder.binding as ItemZoneBinding
                 binding.tvName.text = item
                 binding.tvName.isSelected = item == AppSettings.selectZone
-                g_2.n(viewHolder.itemView, ViewActionDispatcher(2, listener, item))
+                viewHolder.itemView.setOnClickListener(DebouncedClickListener(500) { ViewActionDispatcher(2, listener, item)(it) })
             }
             MEMBER -> {
                 val activity = payload as QueryMemberActivity
-                val viewHolder = p1 as BindingViewHolder<*>
+                val viewHolder = p1 as BindingViewHolder
                 val item = p2 as GetUserResp
                 val binding = viewHolder.binding as ItemQueryMemberBinding
-                binding.usernameText.text = item.username
-                binding.nameText.text = item.realname
-                g_2.n(binding.btnReset, ViewActionDispatcher(4, activity, item))
+                binding.tvUsername.text = item.username
+                binding.tvName.text = item.realname
+                binding.btnReset.setOnClickListener(DebouncedClickListener(500) { ViewActionDispatcher(4, activity, item)(it) })
             }
             GUEST ->{
                 val activity = payload as QueryTableActivity
-                val viewHolder = p1 as BindingViewHolder<*>
+                val viewHolder = p1 as BindingViewHolder
                 val item = p2 as TableResp
                 val binding = viewHolder.binding as ItemQueryTableBinding
                 binding.tvTableNum.text = item.guestTableNum
                 binding.tvTableName.text = item.guestTableName
-                g_2.n(binding.btnReset, ViewActionDispatcher(5, activity, item))
+                binding.btnReset.setOnClickListener(DebouncedClickListener(500) { ViewActionDispatcher(5, activity, item)(it) })
             }
             else -> {
                 val activity = payload as SettingActivity
-                val viewHolder = p1 as BindingViewHolder<*>
+                val viewHolder = p1 as BindingViewHolder
                 val item = p2 as SettingMenuEntity
                 val binding = viewHolder.binding as ItemSettingMenuBinding
                 binding.tvTitle.text = item.menuName
                 binding.ivBg.setBackgroundColor(item.menuColor)
                 binding.ivIcon.setImageResource(item.menuIcon)
                 binding.viewCir.visibility = if (item.update) View.VISIBLE else View.GONE
-                g_2.n(binding.root, ViewActionDispatcher(6, item, activity))
+                binding.root.setOnClickListener(DebouncedClickListener(500) { ViewActionDispatcher(6, item, activity)(it) })
             }
         }
     }

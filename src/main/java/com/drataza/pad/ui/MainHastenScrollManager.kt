@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.list.DebouncedClickListener
 import com.blankj.utilcode.util.SizeUtils
-import com.bumptech.glide.g_2
 import com.drataza.pad.R
 import com.drataza.pad.databinding.ActivityMainBinding
 import kotlinx.coroutines.Job
@@ -79,15 +79,18 @@ class MainHastenScrollManager(
 
     // 自动滚动检测循环
     lifecycleOwner.lifecycleScope.launch {
-      // Clears paused every 5 s. This does not itself restart scrolling.
+      // Clears paused every 5 s and resumes scrolling if the list can scroll.
       while (true) {
         delay(5_000)
         paused = false
+        if (scrollable) startAutoScroll()
       }
     }
+    // Re-checks every 10 s whether the list has become scrollable (after the list is laid out).
+    lifecycleOwner.lifecycleScope.launch { autoScrollCheckOnLifecycle() }
 
     // 点击事件：切换暂停/恢复自动滚动
-    g_2.n(binding.mRvHastenMeal, UiCallbackDispatcher(0, this))
+    binding.mRvHastenMeal.setOnClickListener(DebouncedClickListener(500) { UiCallbackDispatcher(0, this)(it) })
 
     // 手动滚动监听
     binding.mRvHastenMeal.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -9,10 +9,10 @@ class MainLayoutListener(
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
-        holder.binding.mainContent.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        val mainContentHeight = holder.binding.mainContent.height
+        holder.binding.clTable.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        val mainContentHeight = holder.binding.clTable.height
         if (mainContentHeight > 0) {
-            val statusHeight = holder.binding.statusPanel.paddingTop
+            val statusHeight = holder.binding.statusRecycler.paddingTop
             layoutManager.updateItemHeight()
             if (layoutManager.itemHeight > 0) {
                 layoutManager.requestLayout()

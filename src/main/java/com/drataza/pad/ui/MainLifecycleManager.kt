@@ -3,15 +3,15 @@ package com.drataza.pad.ui
 import android.view.WindowManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.f_2
-import com.drataza.pad.service.MqttMsgService
+import com.drataza.pad.service.MqttMessageService
 import com.drataza.pad.util.CommonUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.g0_2
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.SupervisorJob
 import app.glide.AppSettings
 import java.lang.ref.WeakReference
 
@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
  */
 class MainLifecycleManager(
     val lifecycleOwner: LifecycleOwner,
-    val messageService: MqttMsgService,
+    val messageService: MqttMessageService,
     val uiManager: MainUIManager,
     val hastenScrollManager: MainHastenScrollManager
 ) {
@@ -42,7 +42,7 @@ class MainLifecycleManager(
         val scopeJob = messageService.scope.coroutineContext[Job]
         // Only a cancelled Job triggers recreation. A scope with no Job is kept as it is.
         if (scopeJob != null && !scopeJob.isActive) {
-            messageService.scope = CoroutineScope(f_2.b() + g0_2.b)
+            messageService.scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         }
         val userInfo = AppSettings.userInfo
         val hotelCode = userInfo.hotelCode
@@ -53,7 +53,7 @@ class MainLifecycleManager(
             val mqttManager = messageService.mqttManager
             mqttManager.messageListener = messageService.messageListener
             // 以弱引用持有观察者
-            val observer = messageService.connectionObserver
+            val observer = messageService.connectionListener
             val observerHolder = mqttManager.observerHolder
             // The weak reference keeps the holder from keeping the observer alive. The observer is
             // notified before connecting.
@@ -97,7 +97,7 @@ class MainLifecycleManager(
         try {
             val layoutListener = uiManager.layoutChangeListener
             if (layoutListener != null) {
-                uiManager.binding.mRvTable.removeOnLayoutChangeListener(layoutListener)
+                uiManager.binding.tableRecycler.removeOnLayoutChangeListener(layoutListener)
             }
             uiManager.layoutChangeListener = null
             val gridLayoutManager = uiManager.gridLayoutManager

@@ -2,14 +2,20 @@ package com.drataza.pad.ui
 
 import android.app.Activity
 import android.graphics.Color
+import android.view.View
 import android.view.WindowManager
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.list.SwipeDragCallback
 import app.glide.AppSettings
 import app.mqtt.handler.TableStatusMapper
 import com.blankj.utilcode.util.SizeUtils
 import com.drataza.pad.KoinDefinitionHandler
 import com.drataza.pad.MainActionHandler
+import com.drataza.pad.MainUiListCallback
+import com.drataza.pad.data.HomeTableEntity
 import com.drataza.pad.R
 import com.drataza.pad.data.HomeStatusEntity
 import com.drataza.pad.databinding.ActivityMainBinding
@@ -28,8 +34,8 @@ import com.gyf.immersionbar.ImmersionBar
  * read.
  */
 class MainUIManager(
-    private val activity: Activity,
-    private val binding: ActivityMainBinding
+    val activity: Activity,
+    val binding: ActivityMainBinding
 ) {
     /**
      * Reading these before setup throws UninitializedPropertyAccessException.
@@ -40,7 +46,7 @@ class MainUIManager(
     var gridLayoutManager: FixedRowsGridLayoutManager? = null
     lateinit var hastenAdapter: RecyclerView.Adapter<*>
 
-    var statusHelper: RowsLayoutChangeListener? = null
+    var layoutChangeListener: View.OnLayoutChangeListener? = null
 
     fun setup(
         onZoneClick: MainActionHandler,
@@ -62,14 +68,14 @@ class MainUIManager(
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // 状态列表
-        statusAdapter = AdapterFactory.createListAdapter(HomeStatusDiffCallback(), `MainUIManager$setupStatusRecycler$2`.INSTANCE, TableStatusMapper(3))
-        val statusRv = binding.rvStatus
+        statusAdapter = AdapterFactory.createListAdapter(HomeStatusDiffCallback(), MainStatusItemInflater, TableStatusMapper(3))
+        val statusRv = binding.statusRecycler
         statusRv.adapter = statusAdapter
         statusRv.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
 
         // 区域列表
-        zoneAdapter = AdapterFactory.createListAdapter(StringDiffCallback(), `MainUIManager$setupZoneRecycler$2`.INSTANCE, ItemBindingFunction(0, onZoneClick))
-        val zoneRv = binding.rvZone
+        zoneAdapter = AdapterFactory.createListAdapter(StringDiffCallback(), ZoneItemInflater, ItemBindingFunction(0, onZoneClick))
+        val zoneRv = binding.zoneRecycler
         zoneRv.adapter = zoneAdapter
         // Zones flow left to right and wrap onto new rows, vertically centred in each row.
         zoneRv.layoutManager = FlexboxLayoutManager(zoneRv.context).apply {
@@ -82,17 +88,61 @@ class MainUIManager(
         zoneRv.addItemDecoration(SpacingItemDecoration(SizeUtils.dp2px(1f)))
 
         // 催菜列表
-        hastenAdapter = AdapterFactory.createListAdapter(HastenMealDiffCallback(), `MainUIManager$setupHastenRecycler$2`.INSTANCE, ItemBindingFunction(1, onHastenItemClick))
-        val hastenRv = binding.rvHasten
+        hastenAdapter = AdapterFactory.createListAdapter(HastenMealDiffCallback(), HastenItemInflater, ItemBindingFunction(1, onHastenItemClick))
+        val hastenRv = binding.mRvHastenMeal
         hastenRv.adapter = hastenAdapter
         hastenRv.layoutManager = LinearLayoutManager(activity)
 
         // 标题
-        val shopName = AppSettings.getUserInfo().hotelName
-        val userName = AppSettings.getUserInfo().realName
+        val shopName = AppSettings.userInfo.hotelName
+        val userName = AppSettings.userInfo.realName
         CommonUtils.logInfo("MainUIManager", "setupTitle: hotelName=$shopName, realName=$userName")
         // A blank shop name shows the user name alone. Otherwise the title reads "shop — user".
         binding.tvTitle.text = if (shopName.isNotBlank()) "$shopName — $userName" else userName
+    }
+
+    /**
+     * The table grid: rows of equal height in AppSettings.setColumn columns, long-press drag to
+     * reorder (the new order goes to onTableSortChanged), a tap goes to onTableItemClick.
+     */
+    fun setTableAdapter(
+        items: ArrayList<HomeTableEntity>,
+        onTableItemClick: MainActionHandler,
+        onTableSortChanged: MainActionHandler
+    ) {
+        val layoutManager = FixedRowsGridLayoutManager(activity, AppSettings.setColumn)
+        gridLayoutManager = layoutManager
+        val adapter = TableAdapter(activity, items, MainUiListCallback(onTableSortChanged.activity, onTableSortChanged), onTableItemClick)
+        tableAdapter = adapter
+        val tableRv = binding.tableRecycler
+        tableRv.layoutManager = layoutManager
+        tableRv.adapter = adapter
+        ItemTouchHelper(SwipeDragCallback(adapter)).attachToRecyclerView(tableRv)
+        // Once the table area is laid out the row height is known and the cards are rebound.
+        binding.clTable.viewTreeObserver.addOnGlobalLayoutListener(MainLayoutListener(layoutManager, this))
+        // A new grid width recomputes the row height and the card sizes.
+        layoutChangeListener = View.OnLayoutChangeListener { _, left, _, right, _, oldLeft, _, oldRight, _ ->
+            if (right - left != oldRight - oldLeft) {
+                layoutManager.updateItemHeight()
+                layoutManager.requestLayout()
+                tableAdapter?.notifyDataSetChanged()
+            }
+        }
+        tableRv.addOnLayoutChangeListener(layoutChangeListener)
+    }
+
+    /** Sizes and font sizes of the cards follow the new column count. */
+    fun updateAdapterColumnCount(columnCount: Int) {
+        val adapter = tableAdapter ?: return
+        adapter.columnCount = columnCount
+        adapter.notifyItemRangeChanged(0, adapter.itemCount, "layout_update")
+        adapter.notifyItemRangeChanged(0, adapter.itemCount, "status_update")
+    }
+
+    /** 状态图例 */
+    @Suppress("UNCHECKED_CAST")
+    fun updateStatusList(resp: SysConfigResp, colorOf: MainActionHandler) {
+        (statusAdapter as ListAdapter<HomeStatusEntity, *>).submitList(buildStatusList(resp, colorOf))
     }
 
     companion object {

@@ -36,7 +36,7 @@ class MealEventHandler(
             }
             else -> {
                 // 上桌失败 → 关闭 loading + Toast
-                activity.hideLoading()
+                activity.dismissLoading()
                 // value must be a Throwable here, or the cast throws ClassCastException. A null
                 // message is shown as "null".
                 ToastUtils.showShort("上桌失败:${(value as Throwable).message}")

@@ -1,6 +1,7 @@
 package com.drataza.pad.ui
 
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -17,6 +18,12 @@ import kotlinx.coroutines.withContext
 class QueryMemberActivity : AppCompatActivity() {
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /**
+         * Reset button of a member row.
+         */
+        fun onMemberClick(activity: QueryMemberActivity, item: GetUserResp, view: View) =
+            activity.resetPassword(item.id)
     }
 
     private fun resetPassword(userId: String) {
@@ -37,15 +44,13 @@ class QueryMemberActivity : AppCompatActivity() {
     private val apiService: ApiService = ApiClient.getApiService()
     private lateinit var binding: ActivityQueryMemberBinding
     /**
-     * Each bind replaces the row's click listener, so a tap always resets the password of the user
-     * currently shown in that row, with no confirmation step.
+     * Each bind replaces the row's reset-button listener, so a tap always resets the password of
+     * the user currently shown in that row, with no confirmation step.
      */
-    private val mMemberAdapter = AdapterFactory.createListAdapter<GetUserResp, ItemQueryMemberBinding>(
-        MemberDiffCallback(),
+    private val mMemberAdapter = AdapterFactory.createListAdapter(
+        ItemDiffCallback<GetUserResp>(),
         ItemQueryMemberBinding::inflate,
-        bind = { item, itemBinding ->
-            itemBinding.root.setOnClickListener { resetPassword(item.id) }
-        }
+        ItemBindingFunction(2, this)
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,10 +17,10 @@ class QueryTableActivity : BaseActivity() {
     private lateinit var binding: ActivityQueryTableBinding
     private val apiService = ApiClient.getApiService()
 
+    // Rows show number and name; the button opens AddTablePop for that table.
     private val tableAdapter = createListAdapter(ItemDiffCallback<TableResp>(),
         ItemQueryTableBinding::inflate,
-        { _: ItemQueryTableBinding, _: TableResp, _: Int ->
-        }
+        ItemBindingFunction(3, this)
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,7 +63,8 @@ class QueryTableActivity : BaseActivity() {
         tableNum: String,
         tableType: String,
     ) {
-        CommonUtils.launchInActivity(this, { }) {
+        // A failed request closes the loading popup and shows "添加失败:".
+        CommonUtils.launchInActivity(this, { UiCallbackDispatcher(2, this)(it) }) {
             // Shown before switching to IO, so the loading indicator is up while the add request
             // runs.
             showLoading("正在添加...")

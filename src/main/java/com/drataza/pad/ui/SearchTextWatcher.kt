@@ -2,6 +2,7 @@ package com.drataza.pad.ui
 
 import android.text.Editable
 import android.text.TextWatcher
+import com.drataza.pad.network.resp.DishResp
 import com.drataza.pad.pop.HastenMealPop
 import java.util.Locale
 
@@ -26,9 +27,9 @@ class SearchTextWatcher(
                 // ClassCastException.
                 val activity = target as HastenMealDetailActivity
                 if (s != null && s.isNotBlank()) {
-                    val result = mutableListOf<DishVo>()
-                    if (activity.dataLoaded) result.addAll(HastenMealDetailActivity.filterDishes(activity, activity.allDishes, s))
-                    else result.addAll(HastenMealDetailActivity.filterDishes(activity, activity.originAllDishes, s))
+                    val result = mutableListOf<DishResp>()
+                    if (activity.dataLoaded) result.addAll(with(activity) { allDishes.refreshAllDishes(s) })
+                    else result.addAll(with(activity) { originAllDishes.refreshAllDishes(s) })
                     if (activity.dataLoaded) activity.mAllDishesAdapter.submitList(result) else activity.mDishesAdapter.submitList(result)
                 } else {
                     // Blank input restores the unfiltered origin list on mDishesAdapter; kind 1
@@ -39,22 +40,20 @@ class SearchTextWatcher(
             1 -> { // HastenMealDetailActivity
                 val activity = target as HastenMealDetailActivity
                 if (s != null && s.isNotBlank()) {
-                    val result = mutableListOf<DishVo>()
-                    if (activity.dataLoaded) result.addAll(HastenMealDetailActivity.filterDishes(activity, activity.allDishes, s))
-                    else result.addAll(HastenMealDetailActivity.filterDishes(activity, activity.originAllDishes, s))
+                    val result = mutableListOf<DishResp>()
+                    if (activity.dataLoaded) result.addAll(with(activity) { allDishes.refreshAllDishes(s) })
+                    else result.addAll(with(activity) { originAllDishes.refreshAllDishes(s) })
                     if (activity.dataLoaded) activity.mAllDishesAdapter.submitList(result) else activity.mDishesAdapter.submitList(result)
                 } else {
                     activity.mAllDishesAdapter.submitList(activity.allDishes)
                 }
             }
             else -> { // HastenMealPop
+                // The popup holds no dish list to filter, so typing changes nothing there.
                 val pop = target as HastenMealPop
                 if (!s.isNullOrBlank()) {
                     s.toString().uppercase(Locale.ROOT)
-                    // 总是以空指针异常结束
-                    throw NullPointerException()
                 }
-                throw NullPointerException()
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.drataza.pad.ui
 
+import app.ui.list.DebouncedClickListener
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.bumptech.glide.g_2
 import com.drataza.pad.data.HomeTableEntity
 import com.drataza.pad.databinding.ActivitySelectTableBinding
 import com.drataza.pad.databinding.ItemSelectTableBinding
@@ -21,9 +21,9 @@ class SelectTableActivity : BaseActivity() {
 
     private lateinit var mBinding: ActivitySelectTableBinding
 
-    private val allTables = arrayListOf<HomeTableEntity>()
+    val allTables = arrayListOf<HomeTableEntity>()
 
-    private val selectedTables = arrayListOf<HomeTableEntity>()
+    val selectedTables = arrayListOf<HomeTableEntity>()
 
     companion object{
         // Flag 0 marks the adapter for the full table list; the selected-table adapter is built
@@ -31,13 +31,13 @@ class SelectTableActivity : BaseActivity() {
         const val initialFlag = 0
     }
 
-    private val mAllTableAdapter: DelegateAdapter<HomeTableEntity> =
-        AdapterFactory.createListAdapter(diffCallback = AllTableDiffCallback(),
+    val mAllTableAdapter: DelegateAdapter<HomeTableEntity> =
+        AdapterFactory.createListAdapter(diffCallback = ItemDiffCallback(),
         viewBindingInflater = ItemSelectTableBinding::inflate,
         clickListeners = SelectTableAdapterBinder(this, initialFlag))
 
-    private val mSelectTableAdapter: DelegateAdapter<HomeTableEntity> =
-        AdapterFactory.createListAdapter(diffCallback = SelectedTableDiffCallback(),
+    val mSelectTableAdapter: DelegateAdapter<HomeTableEntity> =
+        AdapterFactory.createListAdapter(diffCallback = ItemDiffCallback(),
         viewBindingInflater = ItemSelectTableBinding::inflate,
         clickListeners = SelectTableAdapterBinder(this, 1))
 
@@ -62,13 +62,8 @@ class SelectTableActivity : BaseActivity() {
             adapter = mSelectTableAdapter
             layoutManager = LinearLayoutManager(context)
         }
-        g_2.n(mBinding.tvConfim) {
-            // 确定
-            CommonUtils.launchInActivity(this){
-                doRequestConfirmSelected()
-            }
-
-        }
+        // 确定; a failed request closes the loading popup and shows "选定失败:".
+        mBinding.tvConfim.setOnClickListener(DebouncedClickListener(500) { SelectTableConfirmAction(this, 0)(it) })
 
     }
 
@@ -76,8 +71,8 @@ class SelectTableActivity : BaseActivity() {
      * Sends the ids of every table in the selected list, in list order; an empty selection sends
      * an empty list.
      */
-    private suspend fun doRequestConfirmSelected(){
-        showDefaultLoading()
+    suspend fun doRequestConfirmSelected(){
+        showDefaultLoading(this)
         val tables = arrayListOf<String>().apply {
             selectedTables.forEach {
                 add(it.id)
@@ -109,7 +104,7 @@ class SelectTableActivity : BaseActivity() {
 
                     if (selectedTables == null){
                         withContext(Dispatchers.Main){
-                            mAllTableAdapter.submitList(this@SelectTableActivity.allTables)
+                            mAllTableAdapter.submitList(this@SelectTableActivity.allTables.toList())
                         }
                         ToastUtils.showShort("获取选定桌位信息失败")
                     }else{
@@ -124,10 +119,11 @@ class SelectTableActivity : BaseActivity() {
                         }
 
                         // Both lists are submitted together on the main thread, so no table shows
-                        // in both lists.
+                        // in both lists. Copies are submitted, because the move actions edit the
+                        // backing lists in place.
                         withContext(Dispatchers.Main){
-                            mAllTableAdapter.submitList(this@SelectTableActivity.allTables)
-                            mSelectTableAdapter.submitList(this@SelectTableActivity.selectedTables)
+                            mAllTableAdapter.submitList(this@SelectTableActivity.allTables.toList())
+                            mSelectTableAdapter.submitList(this@SelectTableActivity.selectedTables.toList())
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package com.drataza.pad.ui
 
-import com.bumptech.glide.g_2
+import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.data.HomeTableEntity
 import com.drataza.pad.databinding.ItemSelectTableBinding
@@ -9,29 +9,29 @@ import com.drataza.pad.util.BindingViewHolder
 class SelectTableAdapterBinder(
   val activity: SelectTableActivity,
   val kind: Int,
-) : (Any?, Any?, Any?) -> Any? {
-  override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? =
+) : (Any?, Any?, Any?) -> Unit {
+  override fun invoke(p1: Any?, p2: Any?, p3: Any?): Unit =
     when (kind) {
       // Kind 0 shows the add icon and moves the table into selectedTables (move kind 1). Other
       // kinds show the delete icon and move it back (move kind 0).
       0 -> {
-        val holder = p1 as BindingViewHolder<*>
+        val holder = p1 as BindingViewHolder
         val table = p2 as HomeTableEntity
         p3 as Int
         val b = holder.binding as ItemSelectTableBinding
         b.ivIcon.setImageResource(R.mipmap.add)
         b.tvName.text = table.guestTableName
-        g_2.n(b.root, SelectTableMoveAction(activity, table, 1))
+        b.root.setOnClickListener(DebouncedClickListener(500) { SelectTableMoveAction(activity, table, 1)(it) })
         Unit
       }
       else -> {
-        val holder = p1 as BindingViewHolder<*>
+        val holder = p1 as BindingViewHolder
         val table = p2 as HomeTableEntity
         p3 as Int
         val b = holder.binding as ItemSelectTableBinding
         b.ivIcon.setImageResource(R.mipmap.ic_delete)
         b.tvName.text = table.guestTableName
-        g_2.n(b.root, SelectTableMoveAction(activity, table, 0))
+        b.root.setOnClickListener(DebouncedClickListener(500) { SelectTableMoveAction(activity, table, 0)(it) })
         Unit
       }
     }

@@ -2,6 +2,7 @@ package com.drataza.pad.ui
 
 import android.view.View
 import com.blankj.utilcode.util.ToastUtils
+import com.drataza.pad.util.CommonUtils
 
 class SelectTableConfirmAction(
   val activity: SelectTableActivity,
@@ -14,7 +15,9 @@ class SelectTableConfirmAction(
     when (kind) {
       0 -> {
         p1 as View
-        activity.doRequestConfirmSelected()
+        CommonUtils.launchInActivity(activity, { SelectTableConfirmAction(activity, 1)(it) }) {
+          activity.doRequestConfirmSelected()
+        }
         Unit
       }
       else -> {

@@ -1,7 +1,6 @@
 package com.drataza.pad.ui
 
 import android.content.Context
-import android.content.res.ColorStateList
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.View
@@ -9,6 +8,7 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.ActivityUtils
@@ -16,6 +16,7 @@ import com.drataza.pad.FunctionObserver
 import com.drataza.pad.R
 import com.drataza.pad.ViewActionDispatcher
 import com.drataza.pad.data.SettingMenuEntity
+import com.drataza.pad.network.resp.DishResp
 import com.drataza.pad.databinding.ItemSettingMenuBinding
 import com.drataza.pad.databinding.SettingActivityBinding
 import com.drataza.pad.pop.HastenMealSwitchPop
@@ -28,31 +29,30 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import app.glide.AppSettings
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 class SettingActivity : BaseActivity() {
-    private val viewModel by viewModels<SettingViewModel>()
+    val viewModel by viewModels<SettingViewModel>()
 
-    private val menuAdapter = AdapterFactory.createListAdapter(
-        MenuDiffCallback(),
+    // The tile binder (ItemBindingFunction's settings branch) sets icon, title, colour and the
+    // update dot, and sends clicks to onMenuItemClick. `this` is the SettingActivity that owns the
+    // adapter, because the binder is created in a property initializer.
+    val menuAdapter = AdapterFactory.createListAdapter(
+        ItemDiffCallback<SettingMenuEntity>(),
         ItemSettingMenuBinding::inflate,
-        { binding, _, entity ->
-            binding.ivIcon.setImageResource(entity.iconRes)
-            binding.tvMenuName.text = entity.menuName
-            binding.cardColor.backgroundTintList = ColorStateList.valueOf(entity.color)
-
-            // Here `this` is the SettingActivity that owns the adapter, because the binder lambda
-            // is created in a property initializer.
-            binding.root.setOnClickListener { handleMenuClick(entity, this, it) }
-        }
+        ItemBindingFunction(4, this)
     )
     private lateinit var binding: SettingActivityBinding
 
     //新版本更新对话框
-    private lateinit var versionUpdatePop: VersionUpdatePop
+    lateinit var versionUpdatePop: VersionUpdatePop
 
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        fun onMenuItemClick(entity: SettingMenuEntity, activity: SettingActivity, view: View) =
+            handleMenuClick(entity, activity, view)
 
         fun handleMenuClick(entity: SettingMenuEntity, activity: SettingActivity, view: View) {
             // Dispatch matches the exact menuName strings built in onCreate, so renaming an entry
@@ -124,7 +124,7 @@ class SettingActivity : BaseActivity() {
         binding = SettingActivityBinding.inflate(layoutInflater)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        bindLoadFlow(viewModel)
+        lifecycleScope.launch { bindLoadFlow(viewModel) }
 
         binding.toolbar.setNavigationOnClickListener(
             FinishActivityClickListener(this, 5)
@@ -195,7 +195,7 @@ class SettingActivity : BaseActivity() {
         menuAdapter.submitList(menus)
         val actionHandler = ViewActionDispatcher(7, menus, this)
         // 自动检查更新
-        viewModel.checkVersion(actionHandler)
+        viewModel.checkVersion { actionHandler(it) }
 
         val outMetrics = DisplayMetrics()
         val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -207,7 +207,8 @@ class SettingActivity : BaseActivity() {
         FlowBus.getBus("get_dish_list").observe(this) {
             // Null emissions on the bus are ignored, so no pop opens without a dish list.
             it ?: return@observe
-            DishListUtils.showMenuInfoPop(this, screenHeight, it)
+            @Suppress("UNCHECKED_CAST")
+            DishSelectionCallback(this, screenHeight).invoke(it as List<DishResp>)
         }
 
         CommonUtils.launchWithDefaultError(this) {
@@ -226,13 +227,16 @@ class SettingActivity : BaseActivity() {
                             )
                             .setNegativeButton("跳过", null)
                             .show()
+                        // Marked as handled, so the next check with the same reply is shown again
+                        // and returning to STARTED does not reopen the dialog.
+                        viewModel.versionState.value = VersionState()
                     }
                 }
             }
         }
 
         // 只监听更新接口的回调情况
-        viewModel.versionUpdate.versionResult.observe(
+        viewModel.liveDataHolder.progress.observe(
             this,
             FunctionObserver(
                 1,
@@ -243,7 +247,7 @@ class SettingActivity : BaseActivity() {
             )
         )
 
-        viewModel.versionUpdate.downloadProgress.observe(
+        viewModel.liveDataHolder.liveEvent.observe(
             this,
             FunctionObserver(
                 1,
@@ -254,9 +258,9 @@ class SettingActivity : BaseActivity() {
             )
         )
         // All three update observers share one wrapper and differ only in the second
-        // VersionUpdateCallback argument. Keep 0, 1 and 2 paired with result, progress and
-        // download result as shown.
-        viewModel.versionUpdate.downloadResult.observe(
+        // VersionUpdateCallback argument. Keep 0, 1 and 2 paired with progress, completion and
+        // error as shown.
+        viewModel.liveDataHolder.error.observe(
             this,
             FunctionObserver(
                 1,

@@ -2,7 +2,6 @@ package com.drataza.pad.ui
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.bumptech.glide.f_2
 import com.drataza.pad.LoginActivity
 import com.drataza.pad.network.ApiClient
 import com.drataza.pad.network.resp.LastVersionResp
@@ -13,11 +12,10 @@ import kotlinx.coroutines.flow.update
 import app.glide.AppSettings
 
 /**
- * 设置页的 ViewModel
+ * 设置页的 ViewModel; repository, url and the update download come from AppUpdateViewModel.
  */
-class SettingViewModel : BaseViewModel() {
+class SettingViewModel : AppUpdateViewModel() {
 
-    var url: String = ""
     val versionState by lazy { MutableStateFlow(VersionState()) }
 
     /**
@@ -26,7 +24,7 @@ class SettingViewModel : BaseViewModel() {
     fun checkVersion(result: (Boolean) -> Unit) {
         // The loading dialog is closed again after the request, so it never stays open when the
         // check returns.
-        launch({ hideLoading() }) {
+        launch(ErrorToastHandler(this, 1)) {
             showLoading("正在检查版本...")
             val data = repository.getPadLastVersion()
             hideLoading()
@@ -47,7 +45,7 @@ class SettingViewModel : BaseViewModel() {
      * 获取版本信息
      */
     fun updateVersion() {
-        launch({ hideLoading() }) {
+        launch(ErrorToastHandler(this, 2)) {
             showLoading("正在检查版本...")
             val data = repository.getPadLastVersion()
             hideLoading()
@@ -77,7 +75,7 @@ class SettingViewModel : BaseViewModel() {
      * 退出登录
      */
     fun doExitLogin() {
-        launch({ hideLoading() }) {
+        launch(ErrorToastHandler(this, 3)) {
             showLoading("正在退出...")
             // A failed revoke is swallowed so the local logout and the jump to login still happen.
             try {
@@ -90,7 +88,6 @@ class SettingViewModel : BaseViewModel() {
             AppSettings.accessToken = ""
             AppSettings.loginUsername = ""
             AppSettings.loginPassword = ""
-            f_2.w()
 
             //跳转登录界面
             ActivityUtils.startActivity(LoginActivity::class.java)
@@ -104,7 +101,7 @@ class SettingViewModel : BaseViewModel() {
      * 获取菜品基础信息
      */
     fun getDishList() {
-        launch({ hideLoading() }) {
+        launch(ErrorToastHandler(this, 0)) {
             showLoading("正在加载中")
             val data = repository.getDishList()
             hideLoading()
@@ -117,11 +114,3 @@ class SettingViewModel : BaseViewModel() {
     }
 
 }
-
-/**
- * 版本状态
- */
-data class VersionState(
-    val checkState: Boolean = false,
-    val data: LastVersionResp? = null
-)

@@ -1,7 +1,7 @@
 package com.drataza.pad.ui
 
 import com.blankj.utilcode.util.ToastUtils
-import com.drataza.pad.permission.PermissionManager
+import permission.PermissionManager
 import com.hjq.permissions.OnPermissionCallback
 
 /**

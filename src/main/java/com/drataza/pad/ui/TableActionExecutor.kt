@@ -1,21 +1,37 @@
 package com.drataza.pad.ui
 
+import android.content.Context
+import android.text.InputFilter
+import android.text.InputType
+import android.widget.EditText
+import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.drataza.pad.R
+import com.drataza.pad.data.HomePopStateBean
 import com.drataza.pad.data.HomeTableEntity
+import com.drataza.pad.mqtt.ConnectResultHandler
 import com.drataza.pad.pop.HomeTableStatePop
 import com.drataza.pad.pop.HomeTargetPop
+import com.drataza.pad.service.MqttMessageService
 import com.drataza.pad.util.CommonUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
+import kotlinx.coroutines.launch
 
 /**
  * 桌台操作执行器
  * 处理催菜、催整桌、人数、起菜、菜齐、暂停等业务逻辑
+ * Runs the table pop actions. Companion members reach its private activity and lifecycleOwner.
  */
 class TableActionExecutor(
     private val activity: BaseActivity,
     private val lifecycleOwner: LifecycleOwner,
-    private val viewModel: MainViewModel
+    private val viewModel: MainViewModel,
+    private val mqttService: MqttMessageService
 ) {
 
     private val tableUseCase get() = viewModel.tableUseCase
@@ -59,7 +75,7 @@ class TableActionExecutor(
             // A null list closes the state popup without a toast; only an exception shows one.
             if (tableList != null) {
                 // 显示目标桌台选择弹窗
-                showTargetPop(tableId, tableList,homeTableStatePop)
+                showTargetPop(this, tableId, tableList.toMutableList(), homeTableStatePop)
             } else {
                 // 关闭桌台状态弹窗
                 homeTableStatePop.dismiss()
@@ -100,7 +116,7 @@ class TableActionExecutor(
     /**
      * 显示加载中并执行操作
      */
-    private suspend fun launchWithLoading(pop: HomeTableStatePop, action: suspend () -> Unit) {
+    private suspend fun runWithLoading(pop: HomeTableStatePop, action: suspend () -> Unit) {
         // 检查生命周期状态
         if (!lifecycleOwner.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
             // Below STARTED the action is skipped and the popup is left open, since nothing here
@@ -183,6 +199,138 @@ class TableActionExecutor(
             tableUseCase.pause("暂停",tableId)
         } else {
             tableUseCase.proceed("恢复",tableId)
+        }
+    }
+
+    // ---------- 統一調度：MQTT 未連接時先同步連接再執行，否則直接執行 ----------
+    fun dispatchAction(
+        item: HomeTableEntity,
+        position: Int,
+        pop: HomeTableStatePop,
+        onHastenMeal: Function2<String, HomeTableStatePop, Unit>,
+        popList: MutableList<HomePopStateBean>
+    ) {
+        val tableId = item.id
+        // Loading is shown before connecting. The callback is given every argument handleAction
+        // takes.
+        if (!mqttService.isConnected()) {
+            activity.showLoading("正在同步远程")
+            mqttService.connectThen { connected ->
+                activity.dismissLoading()
+                if (connected) {
+                    handleAction(item, position, pop, onHastenMeal, popList)
+                } else {
+                    ToastUtils.showShort("同步服务器失败，请重试")
+                }
+            }
+        } else {
+            // 已連接：直接執行
+            handleAction(item, position, pop, onHastenMeal, popList)
+        }
+    }
+
+    // ---------- 按鈕點擊統一回調 ----------
+    fun handleAction(
+        entity: HomeTableEntity,
+        position: Int,
+        anchorView: HomeTableStatePop,
+        onHastenMeal: Function2<String, HomeTableStatePop, Unit>,
+        popList: MutableList<HomePopStateBean>
+    ) {
+        val tableId = entity.id
+        // position must be a valid index into popList, else IndexOutOfBoundsException is thrown.
+        // An unknown action does nothing.
+        when (popList[position].action) {
+            "pause" -> launchWithLoading(anchorView) { toggleTableState(entity, tableId) }
+            "startMeal" -> launchWithLoading(anchorView) { startMeal(tableId) }
+            "finishMeal" -> launchWithLoading(anchorView) { finishMeal(tableId) }
+            "hastenMeal" -> {
+                // Hastening runs without loading, and the pop is dismissed right after the
+                // callback.
+                onHastenMeal(tableId, anchorView)
+                anchorView.dismiss()
+            }
+            "hastenWhole" -> lifecycleOwner.lifecycleScope.launch { handleHastenWholeTable(tableId, anchorView) }
+            "custom1" -> launchWithLoading(anchorView) { customMeal1(tableId) }
+            "custom2" -> launchWithLoading(anchorView) { customMeal2(tableId) }
+            "custom3" -> launchWithLoading(anchorView) { customMeal3(tableId) }
+            "custom4" -> launchWithLoading(anchorView) { customMeal4(tableId) }
+            "custom5" -> launchWithLoading(anchorView) { customMeal5(tableId) }
+            "changeTable" -> lifecycleOwner.lifecycleScope.launch { handleChangeTable(tableId, anchorView) }
+            "peopleCount" -> {
+                // Created before the dialog so the confirm listener can report back through it.
+                val dispatcher = UiCallbackDispatcher(3, anchorView)
+                // 構造輸入框
+                val ctx: Context = activity
+                val editText = EditText(ctx).apply {
+                    hint = ctx.getString(R.string.input_people_num)
+                    inputType = InputType.TYPE_CLASS_NUMBER
+                    // Numeric keyboard and at most two characters. The field can still be left
+                    // empty on confirm.
+                    filters = arrayOf<InputFilter>(InputFilter.LengthFilter(2))
+                    setSingleLine()
+                }
+                val container = FrameLayout(ctx).apply {
+                    val px16 = SizeUtils.dp2px(16f)
+                    setPadding(px16, px16, px16, 0)
+                    addView(editText)
+                }
+                MaterialAlertDialogBuilder(ctx)
+                    .setTitle(ctx.getString(R.string.set_people_num))
+                    .setView(container)
+                    .setPositiveButton(ctx.getString(R.string.confirm)) { _, _ ->
+                        lifecycleOwner.lifecycleScope.launch {
+                            setPeopleNum(tableId, editText.text.toString()) { dispatcher(it) }
+                        }
+                    }
+                    .setNegativeButton(ctx.getString(R.string.cancel), null)
+                    .show()
+            }
+        }
+    }
+
+    // ---------- 帶 loading 執行 ----------
+    fun launchWithLoading(pop: HomeTableStatePop, action: suspend () -> Unit) {
+        // Runs in lifecycleScope, so the job is cancelled when the lifecycle owner is destroyed.
+        lifecycleOwner.lifecycleScope.launch { runWithLoading(pop, action) }
+    }
+
+
+    companion object {
+        /**
+         * Kept in the companion so callers can launch on the executor's private lifecycleOwner.
+         */
+        @JvmStatic
+        fun changeTable(
+            executor: TableActionExecutor,
+            tableId: String,
+            anchorView: HomeTableStatePop,
+            targetTableId: String,
+            pop: HomeTargetPop
+        ) {
+            executor.lifecycleOwner.lifecycleScope.launch { executor.changeTable(targetTableId, tableId, anchorView, pop) }
+        }
+
+        @JvmStatic
+        fun showTargetPop(
+            executor: TableActionExecutor,
+            tableId: String,
+            emptyTables: MutableList<HomeTableEntity>,
+            anchorView: HomeTableStatePop
+        ) {
+            // The back key cannot close the target pop. It opens 200 px lower, centred
+            // horizontally, and does not move up for the keyboard.
+            XPopup.Builder(executor.activity)
+                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                .autoFocusEditText(false).isCenterHorizontal(true).offsetY(200).moveUpToKeyboard(false)
+                .dismissOnBackPressed(false)
+                .asCustom(
+                    HomeTargetPop(
+                        executor.activity,
+                        emptyTables,
+                        ConnectResultHandler(executor, tableId, 1, anchorView)
+                    )
+                ).show()
         }
     }
 }

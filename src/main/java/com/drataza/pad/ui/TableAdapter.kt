@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.glide.AppSettings
 import com.blankj.utilcode.util.ColorUtils
 import com.drataza.pad.MainActionHandler
+import com.drataza.pad.MainUiListCallback
 import com.drataza.pad.R
 import com.drataza.pad.data.HomeTableEntity
 import com.drataza.pad.databinding.ItemMainTableBinding
@@ -18,16 +19,16 @@ import kotlin.math.floor
 
 class TableAdapter(
     context: Activity,
-    private val tables: ArrayList<HomeTableEntity>,
-    private val onMoveResult: MoveResultListener,
-    private val onItemClick: MainActionHandler
+    val tables: ArrayList<HomeTableEntity>,
+    val onMoveResult: MainUiListCallback,
+    val onItemClick: MainActionHandler
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Only the application context is kept; the Activity passed in is not stored.
      */
     private val appContext = context.applicationContext
-    private val layoutCache = TableLayoutCache(appContext)
+    private val layoutCache = ContextCache(appContext)
     var layoutPending = false
 
     /**
@@ -46,11 +47,11 @@ class TableAdapter(
         put(R.color.color_0000FF, ColorUtils.getColor(R.color.color_0000FF))
         put(R.color.home_status_finish, ColorUtils.getColor(R.color.home_status_finish))
     }
-    private val rowIndexById = HashMap<String, Int>(64)
+    val rowIndexById = HashMap<String, Int>(64)
     /**
      * Read once at construction, so a later setting change must be assigned here before rebinding.
      */
-    var columnCount = AppSettings.getSetColumn()
+    var columnCount = AppSettings.setColumn
 
     /**
      * layoutParams is reassigned only on a real change, because assigning it requests a new layout
@@ -76,7 +77,7 @@ class TableAdapter(
             // entry instead of reusing old sizes.
             val key = Pair(columnSize, width)
             // 按列宽计算卡片、状态栏、台号及角标尺寸，并按 (列数, 宽度) 缓存
-            val sizes = cache[key] ?: run {
+            val sizes = cache[key] as TableSizes? ?: run {
                 // Int division happens before the float conversion, so leftover pixels are
                 // dropped; a columnSize of 0 throws ArithmeticException.
                 val itemWidth = (width / columnSize).toFloat()
@@ -98,11 +99,11 @@ class TableAdapter(
             }
 
             with(holder.binding) {
-                setViewSize(itemLayout, -1, sizes.itemHeight)
+                setViewSize(card, -1, sizes.itemHeight)
                 setViewSize(tvStatus, -1, sizes.statusHeight)
                 setViewSize(tvTableNum, -1, sizes.tableNumHeight)
 
-                listOf(customText, custom3Text, custom4Text, custom5Text, cuiText,peopleNumText,addMealSignText).forEach { textView ->
+                listOf(tvCustom, tvCustom3, tvCustom4, tvCustom5, tvCui, tvPeopleNum, tvAddMealSign).forEach { textView ->
                     setViewSize(textView, sizes.circleSize, sizes.circleSize)
                     textView.setTextSize(sizes.circleTextSize)
                 }
@@ -112,7 +113,7 @@ class TableAdapter(
 
     fun bindTable(holder: TableViewHolder,table: HomeTableEntity) {
 
-        val systemConfig = AppSettings.getSystemConfig()
+        val systemConfig = AppSettings.systemConfig
 
         // 更新状态和颜色
         val color = when (table.status) {
@@ -233,40 +234,40 @@ class TableAdapter(
             val isRoom = table.tableType == "1"
 
             if (isRoom) {
-                cardView.setStrokeColor(colorBlack)
-                cardView.setStrokeWidth(1)
+                card.setStrokeColor(colorBlack)
+                card.setStrokeWidth(1)
             } else {
-                cardView.setStrokeWidth(0)
+                card.setStrokeWidth(0)
             }
 
             //判断 催菜 标识
             val cuiCan = table.tableHasten
 
             if (cuiCan?.isNotEmpty() == true) {
-                cuiText.text = table.tableHasten
-                cuiText.visibility = View.VISIBLE
+                tvCui.text = table.tableHasten
+                tvCui.visibility = View.VISIBLE
             } else {
                 // INVISIBLE keeps the badge's space, unlike the GONE used for people count and
                 // add-meal sign.
-                cuiText.visibility = View.INVISIBLE
+                tvCui.visibility = View.INVISIBLE
             }
             // 动态设置用餐人数文本，空值或"0"时隐藏
             if (table.peopleNum.isNullOrEmpty() || table.peopleNum == "0") {
-                peopleNumText.visibility = View.GONE
+                tvPeopleNum.visibility = View.GONE
             } else {
-                peopleNumText.visibility = View.VISIBLE
+                tvPeopleNum.visibility = View.VISIBLE
             }
             // The text is set even when the view is hidden, so a recycled view never carries the
             // previous table's value.
-            peopleNumText.text = table.peopleNum
+            tvPeopleNum.text = table.peopleNum
 
             // 动态设置添加标识文本，空值或"0"时隐藏
             if (table.addMealSign.isNullOrEmpty() || table.addMealSign == "0") {
-                addMealSignText.visibility = View.GONE
+                tvAddMealSign.visibility = View.GONE
             } else {
-                addMealSignText.visibility = View.VISIBLE
+                tvAddMealSign.visibility = View.VISIBLE
             }
-            addMealSignText.text = table.addMealSign
+            tvAddMealSign.text = table.addMealSign
 
             // 如果表格状态为 空台 "0" 或 "2" 结束， 隐藏
             val customShow  =  !(table.status == "0" || table.status == "2")
@@ -277,33 +278,33 @@ class TableAdapter(
             if(!customShow || table.customTwoShort.isNullOrEmpty())
                 // Custom badges are hidden for status "0" and "2". Their text is not cleared, only
                 // their visibility changes.
-                customText.visibility = View.INVISIBLE
+                tvCustom.visibility = View.INVISIBLE
             else{
-                customText.text = table.customTwoShort
-                customText.visibility = View.VISIBLE
+                tvCustom.text = table.customTwoShort
+                tvCustom.visibility = View.VISIBLE
             }
             //判断 自定义3是否显示
             if(!customShow || table.customThreeShort.isNullOrEmpty())
-                custom3Text.visibility = View.INVISIBLE
+                tvCustom3.visibility = View.INVISIBLE
             else{
-                custom3Text.text = table.customThreeShort
-                custom3Text.visibility = View.VISIBLE
+                tvCustom3.text = table.customThreeShort
+                tvCustom3.visibility = View.VISIBLE
             }
 
             //判断 自定义4是否显示
             if(!customShow || table.customFourShort.isNullOrEmpty())
-                custom4Text.visibility = View.INVISIBLE
+                tvCustom4.visibility = View.INVISIBLE
             else{
-                custom4Text.text = table.customFourShort
-                custom4Text.visibility = View.VISIBLE
+                tvCustom4.text = table.customFourShort
+                tvCustom4.visibility = View.VISIBLE
             }
 
             //判断 自定义5是否显示
             if(!customShow || table.customFiveShort.isNullOrEmpty())
-                custom5Text.visibility = View.INVISIBLE
+                tvCustom5.visibility = View.INVISIBLE
             else{
-                custom5Text.text = table.customFiveShort
-                custom5Text.visibility = View.VISIBLE
+                tvCustom5.text = table.customFiveShort
+                tvCustom5.visibility = View.VISIBLE
             }
 
 
@@ -318,7 +319,7 @@ class TableAdapter(
         val table = tables[position]
 
         // 设置点击事件
-        holder.binding.rootLayout.setOnClickListener(PopClickListener(1,this,table))
+        holder.binding.root.setOnClickListener(PopClickListener(1,this,table))
 
         // 直接更新视图
         holder.binding.tvTableNum.text = table.guestTableName
@@ -399,7 +400,7 @@ class TableAdapter(
                 when (payload) {
                     "time_update" -> {
                         // 时间字段更新
-                        val systemConfig = AppSettings.getSystemConfig()
+                        val systemConfig = AppSettings.systemConfig
                         // This must mirror the "9" branch in bindTable; otherwise a time tick
                         // would replace the custom3 label with the time.
                         var text = if (table.status == "9" && !systemConfig.isCustom3TimeEnabled) systemConfig.custom3 else table.showTime
@@ -408,6 +409,8 @@ class TableAdapter(
                     }
 
                     "status_update" -> {
+                        // The name is rebound too, so a renamed table shows its new name.
+                        holder.binding.tvTableNum.text = table.guestTableName
                         bindTable(holder, table)
                         // 状态字段更新（如从空台变成使用，颜色等都变了）
                     }

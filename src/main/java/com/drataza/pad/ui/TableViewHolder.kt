@@ -4,6 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drataza.pad.databinding.ItemMainTableBinding
 
 /**
- * The item's root view is binding.rootLayout.
+ * The item's root view is binding.root.
  */
-class TableViewHolder(val binding: ItemMainTableBinding) : RecyclerView.ViewHolder(binding.rootLayout)
+class TableViewHolder(val binding: ItemMainTableBinding) : RecyclerView.ViewHolder(binding.root)

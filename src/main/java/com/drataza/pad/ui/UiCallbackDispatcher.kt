@@ -30,7 +30,7 @@ class UiCallbackDispatcher(
         Unit
       }
       1 -> {
-        val manager = target as TableOperationManager
+        val manager = target as MainTableOperationManager
         val tableId = p1 as String
         // Returns -1 when tableId has no entry in indexById.
         manager.indexById.get(tableId) ?: -1

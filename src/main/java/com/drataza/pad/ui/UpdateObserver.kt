@@ -20,7 +20,7 @@ class UpdateObserver(private val viewModel: VersionUpdateController, private val
             // 下载完成
             1 -> {
                 // The success callback runs before the popup is dismissed.
-                viewModel.settingViewModel.onDownloadSuccess(viewModel.activity)
+                viewModel.settingViewModel.installApk(viewModel.activity)
                 viewModel.versionUpdatePop?.dismiss()
             }
 

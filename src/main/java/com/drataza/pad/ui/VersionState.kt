@@ -3,6 +3,6 @@ package com.drataza.pad.ui
 import com.drataza.pad.network.resp.LastVersionResp
 
 /**
- * version is nullable; read it only after a null check.
+ * 版本状态; lastVersion is nullable; read it only after a null check.
  */
-data class VersionState(val hasNewVersion: Boolean, val version: LastVersionResp?)
+data class VersionState(val hasNewVersion: Boolean = false, val lastVersion: LastVersionResp? = null)

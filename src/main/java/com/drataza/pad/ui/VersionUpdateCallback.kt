@@ -20,27 +20,30 @@ class VersionUpdateCallback(
             0 -> {
                 // A non-Int value throws ClassCastException here.
                 val percent = value as Int
-                // The first progress event opens the popup; later ones only move the bar.
-                if (activity.progressUpdatePop.isShow()) {
-                    activity.progressUpdatePop.setProgress(percent)
+                // The first progress event opens the popup; later ones only move the bar. The
+                // progress view is switched on again here, because the call before show() comes
+                // before the popup has built its views.
+                if (activity.versionUpdatePop.isShow()) {
+                    activity.versionUpdatePop.showProgressView()
+                    activity.versionUpdatePop.setProgress(percent)
                 } else {
-                    activity.progressUpdatePop.showProgressView()
+                    activity.versionUpdatePop.showProgressView()
                     XPopup.Builder(activity)
                         .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                         .dismissOnTouchOutside(false)
                         .dismissOnBackPressed(false)
                         .isCenterHorizontal(true)
                         .offsetY(200)
-                        .asCustom(activity.progressUpdatePop)
+                        .asCustom(activity.versionUpdatePop)
                         .show()
                 }
             }
             1 -> {
-                activity.viewModel.installUpdate(activity)
-                activity.progressUpdatePop.dismiss()
+                activity.viewModel.installApk(activity)
+                activity.versionUpdatePop.dismiss()
             }
             else -> {
-                activity.progressUpdatePop.dismiss()
+                activity.versionUpdatePop.dismiss()
                 ToastUtils.showShort("更新异常:$value")
             }
         }

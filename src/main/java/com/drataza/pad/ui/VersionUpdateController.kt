@@ -2,7 +2,13 @@ package com.drataza.pad.ui
 
 import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
+import app.glide.AppSettings
+import app.glide.IndexedProvider
+import com.drataza.pad.data.UpdateState
+import com.drataza.pad.network.resp.LastVersionResp
 import com.drataza.pad.pop.VersionUpdatePop
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 
 class VersionUpdateController(
     val activity: Activity,
@@ -14,4 +20,42 @@ class VersionUpdateController(
      * Nullable and starts null, so callers must check it before use.
      */
     var versionUpdatePop: VersionUpdatePop? = null
+
+    /**
+     * 新版本提示
+     */
+    fun checkAndShowPopup(resp: LastVersionResp) {
+        UpdateState.consume()
+        val apkPath = resp.apkPath ?: ""
+        // A stored value of 1 forces the update, and so does a missing key, because the
+        // default is 1. A forced popup cannot be dismissed by touching outside or pressing
+        // back.
+        val forceUpdate = AppSettings.kv.decodeInt("FORCE_UPDATE", 1) == 1
+        versionUpdatePop = VersionUpdatePop(
+            activity,
+            FinishOrDismissAction(this, 0),
+            FinishOrDismissAction(this, 1),
+            { IndexedProvider(28).invoke() },
+            forceUpdate,
+            "点餐通新版本发布啦，更多功能优化，赶快来体验吧"
+        )
+        val viewModel = settingViewModel
+        viewModel.url = apkPath
+        val context = activity
+        // The popup width is capped at half the screen width, for example 960 px on a 1920
+        // px display.
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(!forceUpdate).dismissOnBackPressed(!forceUpdate)
+            .isDestroyOnDismiss(true)
+            .maxWidth((context.resources.displayMetrics.widthPixels * 0.5).toInt())
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .asCustom(versionUpdatePop).show()
+        val downloadState = viewModel.liveDataHolder
+        val owner = lifecycleOwner
+        // These observers are registered after the popup is shown and are tied to the
+        // lifecycle owner's lifetime.
+        downloadState.progress.observe(owner, UpdateObserver(this, 0))
+        downloadState.liveEvent.observe(owner, UpdateObserver(this, 1))
+        downloadState.error.observe(owner, UpdateObserver(this, 2))
+    }
 }

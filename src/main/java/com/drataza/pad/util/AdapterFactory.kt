@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * Adapter 工厂 — 创建 DelegateAdapter
  *
- * 封装 FunctionDispatcher(type=0, payload=viewCreator)
+ * 封装 FunctionDispatcher(type=0, payload=viewBindingInflater)
  */
 object AdapterFactory {
 
@@ -16,20 +16,29 @@ object AdapterFactory {
      * 创建一个 DelegateAdapter
      *
      * @param diffCallback DiffUtil 比较回调，由调用方定义差异比较策略
-     * @param viewCreator ViewBinding 创建函数，如 AdapterCardBinding::inflate
-     * @param viewHolderBinder 数据绑定 lambda
+     * @param viewBindingInflater ViewBinding 创建函数，如 AdapterCardBinding::inflate
+     * @param clickListeners 数据绑定函数 (holder, item, position)
      */
-    fun createListAdapter(
-        diffCallback: DiffUtil.ItemCallback<Any>,
-        viewCreator: (LayoutInflater, ViewGroup, Boolean) -> ViewBinding,
-        viewHolderBinder: (Any?, Any?, Any?) -> Any
-    ): DelegateAdapter {
-        // Type 0 makes the dispatcher build a BindingViewHolder from viewCreator for each parent
-        // ViewGroup. viewHolderBinder is passed through unchanged.
+    fun <T : Any> createListAdapter(
+        diffCallback: DiffUtil.ItemCallback<T>,
+        viewBindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ViewBinding,
+        clickListeners: (BindingViewHolder, T, Int) -> Any?
+    ): DelegateAdapter<T> {
+        // Type 0 makes the dispatcher build a BindingViewHolder from viewBindingInflater for each
+        // parent ViewGroup. clickListeners is passed through unchanged.
         return DelegateAdapter(
             diffCallback,
-            FunctionDispatcher(0, viewCreator),
-            viewHolderBinder
+            FunctionDispatcher(0, viewBindingInflater),
+            clickListeners
         )
     }
 }
+
+/**
+ * 创建一个 DelegateAdapter（同 AdapterFactory.createListAdapter）
+ */
+fun <T : Any> createListAdapter(
+    diffCallBack: DiffUtil.ItemCallback<T>,
+    bindingFactory: (LayoutInflater, ViewGroup, Boolean) -> ViewBinding,
+    bind: (BindingViewHolder, T, Int) -> Any?
+): DelegateAdapter<T> = AdapterFactory.createListAdapter(diffCallBack, bindingFactory, bind)

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import com.drataza.pad.data.HomeTableEntity
+import com.drataza.pad.ui.TableSnapshot
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -172,6 +174,47 @@ object CommonUtils {
     }
 
     /**
+     * 在 activity 的 lifecycleScope 上启动协程；未给 onError 时使用默认错误处理（记录日志）
+     */
+    @JvmName("launchInActivityOf")
+    fun launchInActivity(
+        activity: AppCompatActivity,
+        onError: (Throwable) -> Unit = { logError("CoroutineError", "Unhandled exception", it) },
+        block: suspend CoroutineScope.() -> Unit
+    ): Job = activity.launchInActivity(onError, block)
+
+    /**
+     * 在 activity 的 lifecycleScope 上启动协程（使用默认错误处理）
+     */
+    @JvmName("launchWithDefaultErrorOf")
+    fun launchWithDefaultError(activity: AppCompatActivity, block: suspend CoroutineScope.() -> Unit) {
+        activity.launchWithDefaultError(block)
+    }
+
+    /**
+     * 一般日志：按错误级别输出
+     */
+    fun logMessage(tag: String, message: String) {
+        logError(tag, message)
+    }
+
+    // ========== 桌台快照 ==========
+
+    /** 最近一次刷新后的桌台快照 */
+    @Volatile
+    var tableSnapshots: List<TableSnapshot> = emptyList()
+        private set
+
+    /**
+     * 记录桌台列表刷新后的快照
+     */
+    fun updateTableSnapshots(tables: List<HomeTableEntity>) {
+        tableSnapshots = tables.map {
+            TableSnapshot(it.id, it.status, it.guestTableName, it.startTime, it.peopleNum, it.pauseTimeDiff)
+        }
+    }
+
+    /**
      * 业务错误日志快捷方法
      * @param operation 操作名称
      * @param error 异常
@@ -277,4 +320,46 @@ object CommonUtils {
             DeviceUtils.DeviceTier.HIGH -> 30
         }
     }
+}
+
+// ========== 顶层调用形式 ==========
+
+/**
+ * Activity 扩展函数 — 在 lifecycleScope 上启动协程（带错误处理）
+ */
+fun AppCompatActivity.launchInActivity(
+    onError: (Throwable) -> Unit,
+    block: suspend CoroutineScope.() -> Unit
+): Job = CommonUtils.launchInActivity(this, onError, block)
+
+/**
+ * Activity 扩展函数 — 在 lifecycleScope 上启动协程（带错误处理）
+ */
+fun AppCompatActivity.launchWithError(
+    onError: (Throwable) -> Unit,
+    block: suspend CoroutineScope.() -> Unit
+): Job = CommonUtils.launchInActivity(this, onError, block)
+
+/**
+ * Activity 扩展函数 — 在 lifecycleScope 上启动协程（使用默认错误处理）
+ */
+fun AppCompatActivity.launchWithDefaultError(block: suspend CoroutineScope.() -> Unit) {
+    CommonUtils.launchWithDefaultError(this, block)
+}
+
+/**
+ * ViewModel 扩展函数 — 在 viewModelScope 上启动协程（带错误处理）
+ */
+fun ViewModel.launch(
+    onError: (Throwable) -> Unit,
+    block: suspend CoroutineScope.() -> Unit
+) {
+    with(CommonUtils) { launchInViewModel(onError, block) }
+}
+
+/**
+ * 错误日志
+ */
+fun logError(tag: String, message: String, throwable: Throwable? = null) {
+    CommonUtils.logError(tag, message, throwable)
 }

@@ -22,6 +22,34 @@ class CrashHandler constructor(private val context: Context) : Thread.UncaughtEx
     companion object {
         @Volatile
         private var instance: CrashHandler? = null
+
+        /** 连续启动崩溃达到该次数时进入安全模式 */
+        private const val SAFE_MODE_CRASH_COUNT = 3
+
+        /**
+         * True when the last start crashed SAFE_MODE_CRASH_COUNT times in a row (each under a
+         * minute after the one before); read after [init].
+         */
+        @Volatile
+        var safeMode = false
+            private set
+
+        /**
+         * 安装全局崩溃处理器
+         */
+        fun init(context: Context) {
+            val handler = CrashHandler(context.applicationContext)
+            instance = handler
+            safeMode = handler.prefs.getInt("boot_crash_count", 0) >= SAFE_MODE_CRASH_COUNT
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+
+        /**
+         * 启动已稳定：清零连续启动崩溃次数
+         */
+        fun resetBootCrashCount() {
+            instance?.prefs?.edit()?.putInt("boot_crash_count", 0)?.apply()
+        }
     }
     private val prefs: SharedPreferences = context.getSharedPreferences("crash_handler", Context.MODE_PRIVATE)
     private var defaultHandler: Thread.UncaughtExceptionHandler? = null

@@ -23,7 +23,7 @@ public final class FlowBusCollector<T> implements FlowCollector<T> {
         try {
             this.action.invoke(t);
         } catch (Exception e) {
-            CommonUtils.logError("FlowBus", "事件处理异常: key=" + this.bus.key, e);
+            CommonUtils.INSTANCE.logError("FlowBus", "事件处理异常: key=" + this.bus.key, e);
         }
         // Returns at once without suspending.
         return Unit.INSTANCE;

@@ -23,6 +23,10 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
      */
     private val observerFlags = HashMap<Observer<in T>, AtomicBoolean>()
 
+    /** The per-observer flags, read by the delivery gate (ViewActionDispatcher type 8). */
+    val pending: HashMap<Observer<in T>, AtomicBoolean>
+        get() = observerFlags
+
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) {

@@ -20,13 +20,14 @@ public final class ValueSupplier implements Function0 {
         // lambdaId picks which deferred value this supplier produces
         switch (this.lambdaId) {
             case 0:
-                // Replay 1 with DROP_OLDEST means emit never suspends, and a new collector
-                // receives only the latest value.
+                // No replay and a one-slot buffer with DROP_OLDEST: emit never suspends, and a
+                // new collector receives no earlier value.
                 return SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
             default:
                 // Any other id requires receiver to be an AbstractLongTimeSource, otherwise the
-                // cast throws.
-                return AbstractLongTimeSource.a((AbstractLongTimeSource) this.receiver);
+                // cast throws. (The stdlib's own reading behind it is protected; its time mark is
+                // the public form.)
+                return ((AbstractLongTimeSource) this.receiver).markNow();
         }
     }
 }

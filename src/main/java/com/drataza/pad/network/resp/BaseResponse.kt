@@ -13,5 +13,5 @@ data class BaseResponse<T>(
     /**
      * Either the success flag or code 200 counts as success.
      */
-    fun isSuccessful(): Boolean = success || code == 200
+    val isSuccessful: Boolean get() = success || code == 200
 }

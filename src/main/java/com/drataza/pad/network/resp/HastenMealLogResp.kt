@@ -1,8 +1,11 @@
 package com.drataza.pad.network.resp
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Property name is capitalised; with default Gson naming the key must match it.
+ * The JSON key is capitalised ("HastenMealLogList"); the property keeps the usual lower-case name.
  */
 data class HastenMealLogResp(
-    var HastenMealLogList:List<HastenMealResp>
+    @SerializedName("HastenMealLogList")
+    var hastenMealLogList:List<HastenMealResp>
 )

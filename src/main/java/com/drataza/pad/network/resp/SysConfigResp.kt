@@ -64,22 +64,22 @@ data class SysConfigResp(
      * any other text count as off. A field absent from the JSON can still arrive as null despite
      * the non-null type, and this comparison then returns false instead of throwing.
      */
-    fun isZoneEnabled() = isOpenZone == "开"
-    fun isCustom1Enabled() = isOpenCustom1 == "开"
-    fun isCustom2Enabled() = isOpenCustom2 == "开"
-    fun isCustom3Enabled() = isOpenCustom3 == "开"
+    val isZoneEnabled get() = isOpenZone == "开"
+    val isCustom1Enabled get() = isOpenCustom1 == "开"
+    val isCustom2Enabled get() = isOpenCustom2 == "开"
+    val isCustom3Enabled get() = isOpenCustom3 == "开"
     /** 自定义3时间开关 */
-    fun isCustom3TimeEnabled() = isOpenCustom3Time == "开"
-    fun isCustom4Enabled() = isOpenCustom4 == "开"
-    fun isCustom5Enabled() = isOpenCustom5 == "开"
-    fun isFinishEnabled() = isOpenFinish == "开"
+    val isCustom3TimeEnabled get() = isOpenCustom3Time == "开"
+    val isCustom4Enabled get() = isOpenCustom4 == "开"
+    val isCustom5Enabled get() = isOpenCustom5 == "开"
+    val isFinishEnabled get() = isOpenFinish == "开"
     /**
      * In each field name the number after "alerted" is the reminder and the suffix is the group,
      * so alerted1Switch_2 means reminder 1 of group 2.
      */
-    fun isAlert1Group2Enabled() = alerted1Switch_2 == "开"
-    fun isAlert2Group1Enabled() = alerted2Switch_1 == "开"
-    fun isAlert1Group1Enabled() = alerted1Switch_1 == "开"
-    fun isAlert2Group2Enabled() = alerted2Switch_2 == "开"
+    val isAlert1Group2Enabled get() = alerted1Switch_2 == "开"
+    val isAlert2Group1Enabled get() = alerted2Switch_1 == "开"
+    val isAlert1Group1Enabled get() = alerted1Switch_1 == "开"
+    val isAlert2Group2Enabled get() = alerted2Switch_2 == "开"
 
 }

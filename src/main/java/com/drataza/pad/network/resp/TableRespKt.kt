@@ -7,6 +7,8 @@ import com.google.gson.Gson
 
 private val tableGson: Gson by lazy { Gson() }
 
+fun getGson(): Gson = tableGson
+
 /**
  * Copies by JSON field name; entity fields with no matching name here get no value.
  */

@@ -1,6 +1,6 @@
 package com.hivemq.client.internal.rx;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.io.IOException;
 import java.net.SocketAddress;
@@ -17,11 +17,11 @@ public abstract class a_2 {
         channel.shutdownOutput();
     }
 
-    public static void l(RxFutureConverter.RxMaybeFuture future, Optional optional) {
+    public static void l(CompletableFuture future, Optional optional) {
         future.complete(optional);
     }
 
-    public static void m(RxFutureConverter.RxSingleFuture future, Object value) {
+    public static void m(CompletableFuture future, Object value) {
         future.complete(value);
     }
 

@@ -1,0 +1,12 @@
+package livedata
+
+import com.drataza.pad.util.SingleLiveEvent
+
+/**
+ * Download events of the app update: progress in percent, completion, and error message.
+ */
+class LiveDataHolder {
+    val progress = SingleLiveEvent<Int>()
+    val liveEvent = SingleLiveEvent<String>()
+    val error = SingleLiveEvent<String>()
+}

@@ -1,0 +1,85 @@
+// Stand-in for XPopup's com.lxj.xpopup.impl.CenterListPopupView: a centred, scrollable list with a
+// title, built in code. Tapping an entry closes it and reports the entry to the OnSelectListener.
+package com.lxj.xpopup.impl;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.interfaces.OnSelectListener;
+
+public class CenterListPopupView extends CenterPopupView {
+
+    CharSequence title;
+    String[] data;
+    OnSelectListener selectListener;
+
+    public CenterListPopupView(Context context) {
+        super(context);
+    }
+
+    public CenterListPopupView setStringData(CharSequence title, String[] data) {
+        this.title = title;
+        this.data = data;
+        return this;
+    }
+
+    public CenterListPopupView setOnSelectListener(OnSelectListener selectListener) {
+        this.selectListener = selectListener;
+        return this;
+    }
+
+    @Override
+    protected View createImplView(ViewGroup container) {
+        Context context = getContext();
+        int dp = (int) context.getResources().getDisplayMetrics().density;
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(0, 12 * dp, 0, 12 * dp);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(0xFFFFFFFF);
+        bg.setCornerRadius(10 * dp);
+        root.setBackground(bg);
+        root.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextSize(18);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        titleView.setTextColor(0xFF333333);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setPadding(0, 0, 0, 8 * dp);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
+        root.addView(titleView);
+
+        ScrollView scroll = new ScrollView(context);
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < data.length; i++) {
+            final int position = i;
+            TextView item = new TextView(context);
+            item.setText(data[i]);
+            item.setTextSize(16);
+            item.setTextColor(0xFF333333);
+            item.setGravity(Gravity.CENTER);
+            item.setPadding(16 * dp, 12 * dp, 16 * dp, 12 * dp);
+            item.setOnClickListener(v -> {
+                dismiss();
+                if (selectListener != null) selectListener.onSelect(position, data[position]);
+            });
+            list.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+        scroll.addView(list);
+        root.addView(scroll);
+        return root;
+    }
+}
