@@ -30,6 +30,8 @@ class MainActionHandler(val activity: MainActivity, val type: Int) : (Any?) -> A
                 activity.tableOperationManager.tables.forEachIndexed { index, table ->
                     table.tableSort = "${index + 1}"
                 }
+                activity.tableOperationManager.rebuildIndex()
+                activity.uiManager.tableAdapter?.rebuildIndex()
                 // Type 10 clears the adapter's pending-layout flag once the update reports back.
                 activity.homeViewModel.updateUserTableSort(p1, MainActionHandler(activity, 10))
             }

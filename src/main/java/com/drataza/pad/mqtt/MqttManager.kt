@@ -275,16 +275,22 @@ class MqttManager(appContext: Context) {
 
             CommonUtils.logInfo("MqttManager", "doConnect: 发送连接请求 (cleanStart=false)...")
             newClient.connect(connectOptions).whenComplete { _, throwable ->
+                // If forceReconnect replaced or cleared the client meanwhile, this result must
+                // not mark the manager connected. With no newer client yet, this attempt held off
+                // forceReconnect's connect, which is made here.
+                if (client !== newClient) {
+                    CommonUtils.logWarning("MqttManager", "onConnected: 旧 attempt#$attemptNum 回调，已被新客户端取代，跳过")
+                    if (throwable == null) newClient.disconnect()
+                    if (client == null) {
+                        connectInProgress.set(false)
+                        this.hotelCode?.let { doConnect(it, this.username ?: "", this.userId) }
+                    }
+                    return@whenComplete
+                }
                 connectInProgress.set(false)
                 if (throwable != null) {
                     CommonUtils.logError("MqttManager", "doConnect: 连接失败: ${throwable.message}", throwable)
                     connectedFlag = false
-                    return@whenComplete
-                }
-                // If forceReconnect replaced or cleared the client meanwhile, this success must
-                // not mark the manager connected.
-                if (client !== newClient) {
-                    CommonUtils.logWarning("MqttManager", "onConnected: 旧 attempt#$attemptNum 回调，已被新客户端取代，跳过")
                     return@whenComplete
                 }
                 CommonUtils.logInfo("MqttManager", "onConnected: ========== 连接成功 ==========")

@@ -77,8 +77,8 @@ class FileDownloadCallback(
                     if (downloadedBytes > 0) contentLength + downloadedBytes else contentLength
                 }
 
-                // 判断是否为断点续传：downloadedBytes > 0 且响应码为206
-                val isResumed = downloadedBytes > 0 && response.code == 206
+                // 判断是否为断点续传：downloadedBytes > 0 且响应码为206（416：本地文件已完整，保留）
+                val isResumed = downloadedBytes > 0 && (response.code == 206 || response.code == 416)
 
                 // 2. 写入逻辑：直接使用FileOutputStream的append参数
                 // 如果不是断点续传，确保文件被清空

@@ -24,7 +24,9 @@ class PopClickListener(
             }
 
             else -> {
-                (target as TableAdapter).onItemClick(pop as HomeTableEntity)
+                // The table is looked up again by id: a reload replaces the entities without rebinding this listener.
+                val adapter = target as TableAdapter
+                adapter.onItemClick(adapter.tables[adapter.rowIndexById.getValue((pop as HomeTableEntity).id)])
             }
         }
     }

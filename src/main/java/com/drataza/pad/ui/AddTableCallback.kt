@@ -6,8 +6,8 @@ class AddTableCallback(
     val activity: QueryTableActivity, val userTable: TableResp
 ) : (String, String, String) -> Unit {
     override fun invoke(tableNum: String, tableName: String, tableType: String) {
-        userTable.id
-        // Arguments are reordered: doAddTable takes the name first, then the number.
-        activity.doAddTable(tableName, tableNum, tableType)
+        // Arguments are reordered: doAddTable takes the name first, then the number. The table's
+        // id makes the request an edit of that table.
+        activity.doAddTable(tableName, tableNum, tableType, userTable.id)
     }
 }

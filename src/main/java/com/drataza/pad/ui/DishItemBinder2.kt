@@ -4,6 +4,7 @@ import app.ui.list.DebouncedClickListener
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.StrikethroughSpan
+import com.drataza.pad.R
 import com.drataza.pad.databinding.ItemHastenMealDetailDishBinding
 import com.drataza.pad.databinding.ItemHastenMealDetailRecordBinding
 import com.drataza.pad.network.resp.DishResp
@@ -56,6 +57,9 @@ class DishItemBinder2(private val activity: HastenMealDetailActivity, private va
                 } else {
                     tvDishName.text = item.dishName
                 }
+                // The served state comes from the record, so a refetched list keeps it.
+                ivState.setImageResource(if (item.isSendDish()) R.drawable.ic_meal_done else R.drawable.ic_meal_pending)
+                tvState.text = if (item.isSendDish()) "已上桌" else "未上桌"
                 // Handler type 1 sends this dish to the table (上桌) instead of confirming it.
                 btnReset.setOnClickListener(DebouncedClickListener(500, DishClickHandler(activity, item, 1)))
             }

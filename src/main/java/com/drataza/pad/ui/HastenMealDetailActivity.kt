@@ -175,6 +175,8 @@ class HastenMealDetailActivity : BaseActivity() {
         })
 
         refreshOriginAllDishesData()
+        // The record panel beside the tabs is shown from the start, so its records load with it.
+        hastenDishByTableId()
     }
 
     /**

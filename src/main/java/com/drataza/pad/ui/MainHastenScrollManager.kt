@@ -1,5 +1,7 @@
 package com.drataza.pad.ui
 
+import android.view.GestureDetector
+import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.LifecycleOwner
@@ -91,6 +93,16 @@ class MainHastenScrollManager(
 
     // 点击事件：切换暂停/恢复自动滚动
     binding.mRvHastenMeal.setOnClickListener(DebouncedClickListener(500) { UiCallbackDispatcher(0, this)(it) })
+    // RecyclerView takes its touches without ever clicking itself, so a tap is turned into that click here.
+    val tapDetector = GestureDetector(binding.root.context, object : GestureDetector.SimpleOnGestureListener() {
+      override fun onSingleTapUp(e: MotionEvent) = binding.mRvHastenMeal.performClick()
+    })
+    binding.mRvHastenMeal.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+      override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+        tapDetector.onTouchEvent(e)
+        return false
+      }
+    })
 
     // 手动滚动监听
     binding.mRvHastenMeal.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -62,6 +62,7 @@ class QueryTableActivity : BaseActivity() {
         tableName: String,
         tableNum: String,
         tableType: String,
+        id: String = "",
     ) {
         // A failed request closes the loading popup and shows "添加失败:".
         CommonUtils.launchInActivity(this, { UiCallbackDispatcher(2, this)(it) }) {
@@ -75,6 +76,7 @@ class QueryTableActivity : BaseActivity() {
                     "guestTableName" to tableName,
                     "guestTableNum" to tableNum,
                     "tableType" to tableType,
+                    "id" to id,
                 )
 
                 val apiResponse = apiService.addTable(map)

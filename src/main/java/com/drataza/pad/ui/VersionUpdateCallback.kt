@@ -21,13 +21,11 @@ class VersionUpdateCallback(
                 // A non-Int value throws ClassCastException here.
                 val percent = value as Int
                 // The first progress event opens the popup; later ones only move the bar. The
-                // progress view is switched on again here, because the call before show() comes
-                // before the popup has built its views.
+                // progress view is switched on after show(), once the popup has built its views.
                 if (activity.versionUpdatePop.isShow()) {
                     activity.versionUpdatePop.showProgressView()
                     activity.versionUpdatePop.setProgress(percent)
                 } else {
-                    activity.versionUpdatePop.showProgressView()
                     XPopup.Builder(activity)
                         .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                         .dismissOnTouchOutside(false)
@@ -36,6 +34,8 @@ class VersionUpdateCallback(
                         .offsetY(200)
                         .asCustom(activity.versionUpdatePop)
                         .show()
+                    activity.versionUpdatePop.showProgressView()
+                    activity.versionUpdatePop.setProgress(percent)
                 }
             }
             1 -> {
