@@ -200,10 +200,12 @@ class MqttTest {
 
         broker.stop()
         waitFor(5) { !service.connectionState.value }
-        waitFor(2) { reconnectRequests.get() >= 1 }
+        assertEquals(0, reconnectRequests.get())
 
         broker.start()
         waitFor(15) { service.connectionState.value }
+        // the main screen runs a full sync on it
+        waitFor(2) { reconnectRequests.get() == 1 }
         // subscribed again on the new broker
         awaitSubscribed(HOTEL, USER)
     }
@@ -223,10 +225,13 @@ class MqttTest {
 
     @Test fun connectThenRunsAtOnceWhenConnectedAfterConnectingOtherwiseAndFalseAfter8s() {
         val results = CopyOnWriteArrayList<String>()
+        // the broker is slow to answer: still connecting, called back once connected
+        val pid = (TestSupport.Broker::class.java.getDeclaredField("process").apply { isAccessible = true }.get(broker) as Process).pid()
+        ProcessBuilder("kill", "-STOP", "$pid").start().waitFor()
         connectMqtt()
-        // still connecting: called back once connected
         service.connectThen { results.add("connecting:$it") }
         assertEquals(emptyList<String>(), results)
+        ProcessBuilder("kill", "-CONT", "$pid").start().waitFor()
         waitFor { results.isNotEmpty() }
         assertEquals(listOf("connecting:true"), results)
         // connected: at once
