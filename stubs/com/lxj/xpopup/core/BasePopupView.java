@@ -10,11 +10,16 @@ package com.lxj.xpopup.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
@@ -59,6 +64,29 @@ public abstract class BasePopupView extends FrameLayout {
     /** The popup's own view; by default getImplLayoutId() inflated into the container. */
     protected View createImplView(ViewGroup container) {
         return LayoutInflater.from(getContext()).inflate(getImplLayoutId(), container, false);
+    }
+
+    /** The frame of a popup built in code: a vertical column on a rounded background. */
+    protected LinearLayout panel(int color, int radiusDp) {
+        LinearLayout root = new LinearLayout(getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(color);
+        bg.setCornerRadius(radiusDp * getResources().getDisplayMetrics().density);
+        root.setBackground(bg);
+        return root;
+    }
+
+    /** A popup's bold, centred title; gone when empty. */
+    protected TextView titleView(CharSequence title) {
+        TextView titleView = new TextView(getContext());
+        titleView.setText(title);
+        titleView.setTextSize(18);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        titleView.setTextColor(0xFF333333);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
+        return titleView;
     }
 
     /** Runs once, on the first show(), after the popup's view exists. */

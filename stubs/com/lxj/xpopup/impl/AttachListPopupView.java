@@ -4,7 +4,6 @@
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,13 +44,8 @@ public class AttachListPopupView extends BasePopupView {
     protected View createImplView(ViewGroup container) {
         Context context = getContext();
         int dp = (int) context.getResources().getDisplayMetrics().density;
-        LinearLayout list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout list = panel(0xFFFFFFFF, 6);
         list.setPadding(0, 4 * dp, 0, 4 * dp);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(0xFFFFFFFF);
-        bg.setCornerRadius(6 * dp);
-        list.setBackground(bg);
         list.setElevation(4 * dp);
         for (int i = 0; i < data.length; i++) {
             final int position = i;

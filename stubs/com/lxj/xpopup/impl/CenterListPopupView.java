@@ -3,9 +3,6 @@
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,23 +38,12 @@ public class CenterListPopupView extends CenterPopupView {
     protected View createImplView(ViewGroup container) {
         Context context = getContext();
         int dp = (int) context.getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout root = panel(0xFFFFFFFF, 10);
         root.setPadding(0, 12 * dp, 0, 12 * dp);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(0xFFFFFFFF);
-        bg.setCornerRadius(10 * dp);
-        root.setBackground(bg);
         root.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        TextView titleView = new TextView(context);
-        titleView.setText(title);
-        titleView.setTextSize(18);
-        titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setTextColor(0xFF333333);
-        titleView.setGravity(Gravity.CENTER);
+        TextView titleView = titleView(title);
         titleView.setPadding(0, 0, 0, 8 * dp);
-        titleView.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         root.addView(titleView);
 
         ScrollView scroll = new ScrollView(context);

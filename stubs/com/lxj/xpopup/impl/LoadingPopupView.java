@@ -3,7 +3,6 @@
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -31,14 +30,9 @@ public class LoadingPopupView extends CenterPopupView {
     protected View createImplView(ViewGroup container) {
         Context context = getContext();
         int dp = (int) context.getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout root = panel(0xCC000000, 10);
         root.setGravity(Gravity.CENTER);
         root.setPadding(20 * dp, 16 * dp, 20 * dp, 16 * dp);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(0xCC000000);
-        bg.setCornerRadius(10 * dp);
-        root.setBackground(bg);
         root.addView(new ProgressBar(context));
         TextView titleView = new TextView(context);
         titleView.setText(title);
