@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.drataza.pad.data.HomeTableEntity
 import com.drataza.pad.data.UpdateState
 import com.drataza.pad.databinding.ActivityMainBinding
-import com.drataza.pad.domain.SettingUseCase
 import com.drataza.pad.service.MqttMessageService
 import com.drataza.pad.ui.AppUpdateViewModel
 import com.drataza.pad.ui.BaseActivity
@@ -415,7 +414,7 @@ class MainActivity : BaseActivity() {
                 .atView(binding.ivSetup)
                 .asAttachList(arrayOf("检查更新", "系统设置", "切换账号"), null) { position, _ ->
                     when (position) {
-                        0 -> UpdateState.checkForUpdate(SettingUseCase(), BuildConfig.VERSION_CODE)
+                        0 -> startActivity(Intent(this@MainActivity, SettingActivity::class.java))
                         1 -> startActivity(Intent(this@MainActivity, SettingActivity::class.java))
                         2 -> {
                             // Without the token the login screen does not log straight back in.

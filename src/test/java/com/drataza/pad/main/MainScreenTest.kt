@@ -25,6 +25,7 @@ import com.drataza.pad.pop.HomeTableStatePop
 import com.drataza.pad.pop.HomeTargetPop
 import com.drataza.pad.pop.VersionUpdatePop
 import com.drataza.pad.ui.HastenMealDetailActivity
+import com.drataza.pad.ui.SettingActivity
 import com.drataza.pad.ui.TableViewHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -402,6 +403,14 @@ class MainScreenTest {
         Thread.sleep(5100)
         main!!.restart().resume()
         waitFor { status(a, "A01") == "空闲" }
+    }
+
+    @Test
+    fun menuCheckForUpdateOpensTheSettingsScreen() {
+        val a = login()
+        TestSupport.click(a.binding.ivSetup)
+        clickText(a.window.decorView, "检查更新")
+        assertEquals(SettingActivity::class.java.name, app.nextStartedActivity.component!!.className)
     }
 
     @Test
