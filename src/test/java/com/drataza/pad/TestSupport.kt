@@ -71,6 +71,12 @@ object TestSupport {
         return texts(toast.view ?: return null).joinToString(" ")
     }
 
+    /** The texts of the toasts shown after the first [count] (ShadowToast.shownToastCount() taken before an action). */
+    fun toastsSince(count: Int): List<String> {
+        idle()
+        return shadowOf(RuntimeEnvironment.getApplication()).shownToasts.drop(count).map { texts(it.view ?: return@map "").joinToString(" ") }
+    }
+
     /** Every visible text below [view], in layout order. */
     fun texts(view: View): List<String> {
         if (view.visibility != View.VISIBLE) return emptyList()

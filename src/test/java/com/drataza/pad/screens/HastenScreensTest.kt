@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -54,9 +55,11 @@ class HastenScreensTest {
     @Test fun tableDishesAndHastenOneDish() {
         openDetail()
         assertEquals(listOf("清蒸鲈鱼", "红烧肉", "白灼虾", "小笼包（退）"), Screens.rowTexts(rv(R.id.dishes_recycler)))
+        val before = ShadowToast.shownToastCount()
         click(Screens.row(rv(R.id.dishes_recycler), "白灼虾").findViewById(R.id.btn_reset))
         waitFor { Screens.rows(rv(R.id.record_recycler)).size == 3 }
-        assertEquals("催菜成功!", toastText())
+        // The use case's "催菜成功" comes from the IO thread, so the two toasts come in either order.
+        assertTrue("催菜成功!" in TestSupport.toastsSince(before))
         assertEquals("白灼虾" to false, records().last())
     }
 
