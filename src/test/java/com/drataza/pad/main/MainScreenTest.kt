@@ -20,13 +20,18 @@ import com.drataza.pad.TestSupport
 import com.drataza.pad.TestSupport.idle
 import com.drataza.pad.TestSupport.texts
 import com.drataza.pad.TestSupport.waitFor
+import com.drataza.pad.data.HomeTableEntity
 import com.drataza.pad.databinding.ItemMainTableBinding
+import com.drataza.pad.domain.TableUseCase
 import com.drataza.pad.pop.HomeTableStatePop
 import com.drataza.pad.pop.HomeTargetPop
 import com.drataza.pad.pop.VersionUpdatePop
 import com.drataza.pad.ui.HastenMealDetailActivity
 import com.drataza.pad.ui.SettingActivity
 import com.drataza.pad.ui.TableViewHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -46,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.RestaurantServer
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The main screen, started from a login against the server stand-in, with its MQTT broker. */
 @RunWith(RobolectricTestRunner::class)
@@ -213,7 +220,14 @@ class MainScreenTest {
 
     @Test
     fun draggingACardSendsTheNewOrderToTheServer() {
+        // The start-up loads: onCreate's, and the full sync that onResume starts when MQTT is not yet connected.
+        // A list that lands after the drag would send or show the old order, so the drag waits for the last one.
+        val lists = CopyOnWriteArrayList<List<HomeTableEntity>>()
+        val counting = CoroutineScope(Dispatchers.Unconfined).launch { GlobalContext.get().get<TableUseCase>().userTableFlow.collect { lists += it } }
         val a = login()
+        val loads = if (a.homeViewModel.lastSyncTime == 0L) 1 else 2
+        waitFor { lists.size == loads && a.tableOperationManager.tables.first() === lists.last().first() }
+        counting.cancel()
         val rv = a.binding.tableRecycler
         val helper = (0 until rv.itemDecorationCount).map { rv.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
         val callback = field<ItemTouchHelper.Callback>(helper, "mCallback")
