@@ -414,8 +414,7 @@ class MainActivity : BaseActivity() {
                 .atView(binding.ivSetup)
                 .asAttachList(arrayOf("检查更新", "系统设置", "切换账号"), null) { position, _ ->
                     when (position) {
-                        0 -> startActivity(Intent(this@MainActivity, SettingActivity::class.java))
-                        1 -> startActivity(Intent(this@MainActivity, SettingActivity::class.java))
+                        0, 1 -> startActivity(Intent(this@MainActivity, SettingActivity::class.java))
                         2 -> {
                             // Without the token the login screen does not log straight back in.
                             AppSettings.accessToken = ""

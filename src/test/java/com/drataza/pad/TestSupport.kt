@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import app.ui.list.DebouncedClickListener
 import com.drataza.pad.mqtt.MqttManager
 import org.robolectric.RuntimeEnvironment
@@ -67,14 +68,15 @@ object TestSupport {
     /** The text of the latest toast (utilcode's ToastUtils draws its own view). */
     fun toastText(): String? {
         idle()
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return texts(toast.view ?: return null).joinToString(" ")
+        return textOf(ShadowToast.getLatestToast() ?: return null)
     }
+
+    private fun textOf(toast: Toast): String? = toast.view?.let { texts(it).joinToString(" ") }
 
     /** The texts of the toasts shown after the first [count] (ShadowToast.shownToastCount() taken before an action). */
     fun toastsSince(count: Int): List<String> {
         idle()
-        return shadowOf(RuntimeEnvironment.getApplication()).shownToasts.drop(count).map { texts(it.view ?: return@map "").joinToString(" ") }
+        return shadowOf(RuntimeEnvironment.getApplication()).shownToasts.drop(count).map { textOf(it) ?: "" }
     }
 
     /** Every visible text below [view], in layout order. */
