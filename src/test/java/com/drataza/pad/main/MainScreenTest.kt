@@ -95,6 +95,20 @@ class MainScreenTest {
         return a
     }
 
+    /**
+     * [login], then waits until the grid holds the last list of the start-up loads: onCreate's, and the full sync's that
+     * onResume starts when MQTT is not yet connected. A list that lands later replaces the grid's tables under the test.
+     */
+    private fun loginAndWaitForStartupLoads(): MainActivity {
+        val lists = CopyOnWriteArrayList<List<HomeTableEntity>>()
+        val counting = CoroutineScope(Dispatchers.Unconfined).launch { GlobalContext.get().get<TableUseCase>().userTableFlow.collect { lists += it } }
+        val a = login()
+        val loads = if (a.homeViewModel.lastSyncTime == 0L) 1 else 2
+        waitFor { lists.size == loads && a.tableOperationManager.tables.first() === lists.last().first() }
+        counting.cancel()
+        return a
+    }
+
     /** The visible table cards by table name. */
     private fun cards(a: MainActivity): Map<String, ItemMainTableBinding> {
         idle()
@@ -158,7 +172,7 @@ class MainScreenTest {
 
     @Test
     fun gridShowsTheLegendAndTheTablesColouredByStatusWithBadges() {
-        val a = login()
+        val a = loginAndWaitForStartupLoads() // a list that lands later shows no time on A02 until the next tick
         assertEquals("示例餐厅 — 管理员", a.binding.tvTitle.text.toString())
         assertEquals(listOf("空闲", "等叫", "起菜", "超时", "海鲜", "面点", "甜品"), texts(a.binding.statusRecycler))
         assertEquals(emptyList<String>(), texts(a.binding.zoneRecycler))
@@ -220,14 +234,7 @@ class MainScreenTest {
 
     @Test
     fun draggingACardSendsTheNewOrderToTheServer() {
-        // The start-up loads: onCreate's, and the full sync that onResume starts when MQTT is not yet connected.
-        // A list that lands after the drag would send or show the old order, so the drag waits for the last one.
-        val lists = CopyOnWriteArrayList<List<HomeTableEntity>>()
-        val counting = CoroutineScope(Dispatchers.Unconfined).launch { GlobalContext.get().get<TableUseCase>().userTableFlow.collect { lists += it } }
-        val a = login()
-        val loads = if (a.homeViewModel.lastSyncTime == 0L) 1 else 2
-        waitFor { lists.size == loads && a.tableOperationManager.tables.first() === lists.last().first() }
-        counting.cancel()
+        val a = loginAndWaitForStartupLoads() // a list that lands after the drag would send or show the old order
         val rv = a.binding.tableRecycler
         val helper = (0 until rv.itemDecorationCount).map { rv.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
         val callback = field<ItemTouchHelper.Callback>(helper, "mCallback")
