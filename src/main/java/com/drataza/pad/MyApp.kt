@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import callback.NetworkStateCallback
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
@@ -140,10 +141,16 @@ class MyApp : Application() {
             val curTime = System.currentTimeMillis()
             val delay = 2000L
 
+            // 较新的变化取代尚未通知的变化
+            app.mainHandler.removeCallbacksAndMessages(app)
             if (curTime - app.lastChangeTime >= delay && app.connected != isConnected) {
                 app.connected = isConnected
                 app.lastChangeTime = curTime
                 app.mainHandler.post(ConnectionStateRunnable(isConnected))
+            } else if (app.connected != isConnected) {
+                // 距上次通知不足 2 秒：推迟到满 2 秒时再通知，而不是丢弃
+                app.mainHandler.postAtTime({ updateNetworkState(app, isConnected) }, app,
+                    SystemClock.uptimeMillis() + app.lastChangeTime + delay - curTime)
             }
         }
 

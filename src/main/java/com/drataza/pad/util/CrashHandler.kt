@@ -98,7 +98,7 @@ class CrashHandler constructor(private val context: Context) : Thread.UncaughtEx
         val count = if (currentTimeMillis - prefs.getLong("last_crash_time", 0L) < 60000) {
             1 + prefs.getInt("boot_crash_count", 0)
         } else 1
-        prefs.edit().putInt("boot_crash_count", count).putLong("last_crash_time", currentTimeMillis).apply()
+        prefs.edit().putInt("boot_crash_count", count).putLong("last_crash_time", currentTimeMillis).commit()
     }
 
     /**

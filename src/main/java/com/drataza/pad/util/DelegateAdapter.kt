@@ -12,7 +12,7 @@ class DelegateAdapter<T : Any>(
     private val createViewHolder: (parent: ViewGroup, viewType: Int) -> Any,
     private val bindViewHolder: (holder: BindingViewHolder, item: T, position: Int) -> Any?
 ) : ListAdapter<T, BindingViewHolder>(diff) {
-    val itemTypeProvider: ((item: T, position: Int) -> Int)? = null
+    var itemTypeProvider: ((item: T, position: Int) -> Int)? = null
     override fun getItemViewType(position: Int): Int {
         // Without a provider, every item gets the default view type, so createViewHolder sees only
         // that type.

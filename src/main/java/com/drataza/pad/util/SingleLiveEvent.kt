@@ -23,6 +23,12 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
      */
     private val observerFlags = HashMap<Observer<in T>, AtomicBoolean>()
 
+    /** The owner each observe() observer was registered with, so removeObservers drops only its flags. */
+    private val observerOwners = HashMap<Observer<in T>, LifecycleOwner>()
+
+    /** The wrapper each observeForever() observer is registered through. */
+    private val foreverWrappers = HashMap<Observer<in T>, Observer<in T>>()
+
     /** The per-observer flags, read by the delivery gate (ViewActionDispatcher type 8). */
     val pending: HashMap<Observer<in T>, AtomicBoolean>
         get() = observerFlags
@@ -33,6 +39,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
             // Starts false, so a value already held when observing begins is not replayed to the
             // new observer.
             observerFlags[observer] = AtomicBoolean(false)
+            observerOwners[observer] = owner
             owner.lifecycle.addObserver(ObserverRemover(this, observer))
             // Observe the internal MutableLiveData
             super.observe(owner) { t ->
@@ -46,16 +53,26 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     override fun observeForever(observer: Observer<in T>) {
         observerFlags[observer] = AtomicBoolean(false)
-        super.observeForever(observer)
+        // Wrapped as in observe, so only values set after this call reach the observer.
+        val wrapper = Observer<T> { t ->
+            if (observerFlags[observer]?.compareAndSet(true, false) == true) {
+                observer.onChanged(t)
+            }
+        }
+        foreverWrappers[observer] = wrapper
+        super.observeForever(wrapper)
     }
 
     override fun removeObserver(observer: Observer<in T>) {
         observerFlags.remove(observer)
+        observerOwners.remove(observer)
         super.removeObserver(observer)
+        foreverWrappers.remove(observer)?.let { super.removeObserver(it) }
     }
 
     override fun removeObservers(owner: LifecycleOwner) {
-        observerFlags.clear()
+        observerFlags.keys.removeAll { observerOwners[it] === owner }
+        observerOwners.values.removeAll { it === owner }
         super.removeObservers(owner)
     }
 

@@ -44,9 +44,13 @@ class AppStartTest {
         val callback = shadowOf(cm).networkCallbacks.single()
         callback.onLost(cm.activeNetwork!!)
         assertEquals("网络连接已断开，请检查网络", TestSupport.toastText())
-        // A change within 2 s of the last one is not told.
+        // A change within 2 s of the last one is not told at once ...
         callback.onAvailable(cm.activeNetwork!!)
         assertEquals("网络连接已断开，请检查网络", TestSupport.toastText())
+        // ... it is told once the 2 s are up.
+        Thread.sleep(2000)
+        TestSupport.idle(2000)
+        assertEquals("网络已恢复", TestSupport.toastText())
     }
 
     @Test
