@@ -46,6 +46,13 @@ class FileDownloadCallback(
                     }
                     return
                 }
+                // 错误状态码的响应体不是文件：不写入，下载失败（416 见下）
+                if (!response.isSuccessful && response.code != 416) {
+                    if (cancelled.compareAndSet(false, true)) {
+                        listener.onFailure("下载失败:${response.code}")
+                    }
+                    return
+                }
 
                 // 1. 判断逻辑：同时检查Content-Length和Content-Range响应头
                 val contentLength = body.contentLength()
@@ -73,11 +80,11 @@ class FileDownloadCallback(
                         if (downloadedBytes > 0) contentLength + downloadedBytes else contentLength
                     }
                 } else {
-                    // 没有Content-Range，使用Content-Length + 已下载字节数
-                    if (downloadedBytes > 0) contentLength + downloadedBytes else contentLength
+                    // 没有Content-Range，使用Content-Length + 已下载字节数（200：服务器忽略了Range，从头发送）
+                    if (downloadedBytes > 0 && response.code == 206) contentLength + downloadedBytes else contentLength
                 }
 
-                // 判断是否为断点续传：downloadedBytes > 0 且响应码为206（416：本地文件已完整，保留）
+                // 判断是否为断点续传：downloadedBytes > 0 且响应码为206（416：本地文件已完整，保留，不写入响应体）
                 val isResumed = downloadedBytes > 0 && (response.code == 206 || response.code == 416)
 
                 // 2. 写入逻辑：直接使用FileOutputStream的append参数
@@ -97,7 +104,7 @@ class FileDownloadCallback(
                 // Starting at -1 means the first chunk passes the 1% check even at 0%.
                 var lastProgressValue = -1 // 上次回调的进度百分比
 
-                body.byteStream().use { input ->
+                if (response.code != 416) body.byteStream().use { input ->
                     // 直接使用FileOutputStream的append参数，当append=true时为追加模式，false时为覆盖模式
                     FileOutputStream(targetFile, isResumed).use { fos ->
                         val buffer = ByteArray(8192)

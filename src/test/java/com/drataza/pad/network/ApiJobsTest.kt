@@ -238,6 +238,12 @@ class ApiJobsTest {
         again.startDownload(activity) // the file is whole: the server refuses a range past its end (416)
         waitFor { again.liveDataHolder.progress.value == 100 }
         assertArrayEquals(whole, file.readBytes())
+
+        val missing = SettingViewModel().apply { url = version.apkPath.replace(version.apkName, "missing.apk") }
+        missing.startDownload(activity) // an error status (404) brings no file: nothing is written, the download fails
+        waitFor { missing.liveDataHolder.error.value != null }
+        assertEquals("下载失败:404", missing.liveDataHolder.error.value)
+        assertFalse(File(file.parentFile, "missing.apk").exists())
     }
 
     @Test fun logOutRevokesTheTokenAndOpensTheLoginScreen() {
