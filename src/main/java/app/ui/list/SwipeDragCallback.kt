@@ -53,8 +53,8 @@ class SwipeDragCallback(val mAdapter: TableAdapter) : ItemTouchHelper.Callback()
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        // 侧滑完成时不做处理
-        mAdapter?.let { viewHolder.bindingAdapterPosition }
+        // 侧滑完成时数据不变：刷新列表，被滑出的行归位
+        mAdapter?.let { it.notifyDataSetChanged() }
     }
 
     override fun isLongPressDragEnabled(): Boolean {

@@ -26,9 +26,9 @@ class MiscLambdaDispatcher(private val branch: Int, private val arg: Any?) : (An
             }
             1 -> (arg as HomeTargetPop).let {
                 p1 as android.view.View
-                // A null list or a null id gives an empty id. A selectIndex outside the list
-                // throws.
-                val id = it.list?.get(it.selectIndex)?.id ?: ""
+                // A null list, a null id or no row picked (selectIndex outside the list) gives an
+                // empty id, which the server refuses.
+                val id = it.list?.getOrNull(it.selectIndex)?.id ?: ""
                 it.confirmListener.invoke(id, it)
                 Unit
             }

@@ -1,12 +1,13 @@
 package com.drataza.pad.pop
 
+import android.content.Context
 import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.PopAddMemberBinding
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.util.XPopupUtils
 
-class AddMemberPop protected constructor() : CenterPopupView(null) {
+class AddMemberPop(context: Context) : CenterPopupView(context) {
 
     companion object {
         const val CLICK_TAG = 0

@@ -32,7 +32,7 @@ class AddMemberPopListener(
                     return
                 }
                 pop.dismiss()
-                throw NullPointerException()
+                pop.saveSettings({ addPerson(mapOf("username" to username, "password" to password)) }, "添加")
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.drataza.pad.pop
 
+import app.glide.AppSettings
 import android.view.View
 import android.widget.EditText
 
@@ -68,8 +69,17 @@ class HalfwayAlertClickHandler : (View) -> Unit {
 
                 // The popup is dismissed only after all four fields pass.
                 pop.dismiss()
-                // 确认后以空指针异常结束
-                throw NullPointerException()
+                // 确认后保存到服务器，成功后更新本地配置
+                val contents = mapOf(
+                    "alerted1Content_1" to smallTableAlertText1, "alerted1Content_2" to smallTableAlertText2,
+                    "alerted2Content_1" to bigTableAlertText1, "alerted2Content_2" to bigTableAlertText2
+                )
+                pop.saveSettings({ updateAlerted1Content(contents) }) {
+                    AppSettings.systemConfig.apply {
+                        alerted1Content_1 = smallTableAlertText1; alerted1Content_2 = smallTableAlertText2
+                        alerted2Content_1 = bigTableAlertText1; alerted2Content_2 = bigTableAlertText2
+                    }
+                }
             }
         }
     }

@@ -44,8 +44,9 @@ class HomeTableStatePop(
             item.content
         itemBinding.tvContent.isEnabled = item.enable
         itemBinding.tvContent.setBackgroundResource(item.bg)
-        // The progress bar is hidden on every bind, so a recycled holder never keeps showing it.
-        itemBinding.progressBar.visibility = View.GONE
+        // The progress bar shows only while the item is loading; every bind sets it, so a recycled
+        // holder never keeps showing it.
+        itemBinding.progressBar.visibility = if (item.isLoading) View.VISIBLE else View.GONE
         itemBinding.tvContent.setOnClickListener {
             if (position > -1) {
                 confirmListener(position, this@HomeTableStatePop)

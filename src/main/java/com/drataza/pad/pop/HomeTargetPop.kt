@@ -26,7 +26,7 @@ class HomeTargetPop(
     CenterPopupView(context) {
 
     /**
-     * Starts at NO_SELECTION, which is 0.
+     * Starts at NO_SELECTION, which is -1: no row is picked.
      */
     var selectIndex = NO_SELECTION
 
@@ -73,7 +73,7 @@ class HomeTargetPop(
 
     companion object {
 
-        const val NO_SELECTION = 0
+        const val NO_SELECTION = -1
 
     }
 }

@@ -1,5 +1,6 @@
 package com.drataza.pad.pop
 
+import android.content.Context
 import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.PopSetAlertSwitchBinding
@@ -10,7 +11,7 @@ import app.glide.AppSettings
 /**
  * Popup with four alert on/off radio groups, each preset from AppSettings.systemConfig.
  */
-class SetAlertSwitchPop protected constructor() : CenterPopupView(null) {
+class SetAlertSwitchPop(context: Context) : CenterPopupView(context) {
 
     companion object {
 

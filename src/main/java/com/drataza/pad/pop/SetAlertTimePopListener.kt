@@ -1,5 +1,6 @@
 package com.drataza.pad.pop
 
+import app.glide.AppSettings
 import android.view.View
 
 import com.blankj.utilcode.util.ToastUtils
@@ -32,7 +33,12 @@ class SetAlertTimePopListener(
                     big2.isBlank() -> ToastUtils.showShort("大桌第二次提醒时间不能为空")
                     else -> {
                         pop.dismiss()
-                        throw NullPointerException()
+                        val times = mapOf("alerted1_1" to small1, "alerted1_2" to small2, "alerted2_1" to big1, "alerted2_2" to big2)
+                        pop.saveSettings({ updateAlertTime(times) }) {
+                            AppSettings.systemConfig.apply {
+                                alerted1_1 = small1; alerted1_2 = small2; alerted2_1 = big1; alerted2_2 = big2
+                            }
+                        }
                     }
                 }
             }

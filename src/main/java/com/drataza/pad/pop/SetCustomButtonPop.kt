@@ -1,5 +1,6 @@
 package com.drataza.pad.pop
 
+import android.content.Context
 import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.PopCustomButtonBinding
@@ -10,7 +11,7 @@ import app.glide.AppSettings
 /**
  * Popup for editing five custom button texts taken from AppSettings.systemConfig.
  */
-class SetCustomButtonPop protected constructor() : CenterPopupView(null) {
+class SetCustomButtonPop(context: Context) : CenterPopupView(context) {
 
     companion object {
 

@@ -1,9 +1,10 @@
 package com.drataza.pad.pop
 
+import app.glide.AppSettings
 import android.view.View
 
 /**
- * Mode 0 only closes the popup. Any other mode reads the five custom texts, then dismisses.
+ * Mode 0 only closes the popup. Any other mode reads the five custom texts, dismisses, then saves them.
  */
 class SetCustomButtonPopListener(
     private val pop: SetCustomButtonPop,
@@ -26,7 +27,15 @@ class SetCustomButtonPopListener(
                 pop.apply {
                     dismiss()
                 }
-                throw NullPointerException()
+                val texts = mapOf(
+                    "custom1" to customText1, "custom2" to customText2, "custom3" to customText3,
+                    "custom4" to customText4, "custom5" to customText5
+                )
+                pop.saveSettings({ updateCustom(texts) }) {
+                    AppSettings.systemConfig.apply {
+                        custom1 = customText1; custom2 = customText2; custom3 = customText3; custom4 = customText4; custom5 = customText5
+                    }
+                }
             }
         }
     }

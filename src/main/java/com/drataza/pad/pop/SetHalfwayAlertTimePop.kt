@@ -1,5 +1,6 @@
 package com.drataza.pad.pop
 
+import android.content.Context
 import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.PopSetHalfwayAlertBinding
@@ -10,7 +11,7 @@ import app.glide.AppSettings
 /**
  * Popup for editing four halfway alert contents, prefilled from AppSettings.systemConfig.
  */
-class SetHalfwayAlertTimePop protected constructor() : CenterPopupView(null) {
+class SetHalfwayAlertTimePop(context: Context) : CenterPopupView(context) {
 
     companion object {
 

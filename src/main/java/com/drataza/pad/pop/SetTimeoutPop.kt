@@ -1,5 +1,6 @@
 package com.drataza.pad.pop
 
+import android.content.Context
 import app.ui.list.DebouncedClickListener
 import com.drataza.pad.R
 import com.drataza.pad.databinding.PopSetTimeoutBinding
@@ -10,7 +11,7 @@ import app.glide.AppSettings
 /**
  * Popup for editing the small and big timeout values.
  */
-class SetTimeoutPop protected constructor() : CenterPopupView(null) {
+class SetTimeoutPop(context: Context) : CenterPopupView(context) {
 
     companion object {
 

@@ -1,5 +1,6 @@
 package com.drataza.pad.pop
 
+import app.glide.AppSettings
 import android.view.View
 import android.widget.EditText
 
@@ -49,8 +50,11 @@ class TimeoutClickHandler : (View) -> Unit {
                 }
 
                 pop.dismiss()
-                // 确认后以空指针异常结束
-                throw NullPointerException()
+                // 确认后保存到服务器，成功后更新本地配置
+                pop.saveSettings({ updateOverTime(mapOf("overtime1" to smallTimeoutText, "overtime2" to bigTimeoutText)) }) {
+                    AppSettings.systemConfig.overtime1 = smallTimeoutText
+                    AppSettings.systemConfig.overtime2 = bigTimeoutText
+                }
             }
         }
     }

@@ -108,6 +108,8 @@ class MainHastenScrollManager(
     binding.mRvHastenMeal.addOnScrollListener(object : RecyclerView.OnScrollListener() {
       override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+          // 停止时按最终位置更新，不受节流限制
+          lastIndicatorTime = 0L
           updateIndicator()
         }
       }

@@ -27,7 +27,7 @@ class QueryMemberActivity : AppCompatActivity() {
     }
 
     private fun resetPassword(userId: String) {
-        launchInActivity({ }) {
+        launchInActivity({ ToastUtils.showShort("重置失败:${it.message}") }) {
             withContext(Dispatchers.IO) {
                 // The request body carries only the user id, under the key "userId".
                 val params = mapOf("userId" to userId)
@@ -68,7 +68,7 @@ class QueryMemberActivity : AppCompatActivity() {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
 
         // 调用接口获取人员信息并更新RecyclerView
-        launchInActivity({ }) {
+        launchInActivity({ ToastUtils.showShort("获取人员信息失败:${it.message}") }) {
             withContext(Dispatchers.IO) {
                 // The list is fetched once per onCreate, so a recreated activity fetches it again.
                 val response = apiService.getUserList()

@@ -42,7 +42,7 @@ class QueryTableActivity : BaseActivity() {
 
         // The table list is fetched once per onCreate. A failed fetch leaves the list empty and
         // only shows a toast.
-        CommonUtils.launchInActivity(this, { }) {
+        CommonUtils.launchInActivity(this, { ToastUtils.showShort("获取桌位信息失败:${it.message}") }) {
             withContext(Dispatchers.IO) {
                 val response = apiService.tableList()
                 if (response.success) {

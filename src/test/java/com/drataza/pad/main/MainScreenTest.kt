@@ -12,10 +12,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.glide.AppSettings
 import com.drataza.pad.LoginActivity
 import com.drataza.pad.MainActivity
+import com.drataza.pad.R
 import com.drataza.pad.TestSupport
 import com.drataza.pad.TestSupport.idle
 import com.drataza.pad.TestSupport.texts
@@ -247,6 +249,14 @@ class MainScreenTest {
         publish(9, """{"tableId":"101","status":"8"}""")
         waitFor { status(a, "A01") == "等叫" }
         assertNotEquals("等叫", status(a, "A02"))
+        // in a list, not a grid, a row swiped sideways is put back: the list is redrawn, its data kept
+        rv.layoutManager = LinearLayoutManager(a)
+        idle()
+        var redrawn = false
+        rv.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { redrawn = true } })
+        callback.onSwiped(rv.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.END)
+        assertTrue(redrawn)
+        assertEquals(listOf("A02", "A03", "A01"), cards(a).keys.take(3))
     }
 
     @Test
@@ -368,6 +378,12 @@ class MainScreenTest {
         waitFor { popups(a).any { it is HomeTargetPop } }
         val target = popups(a).filterIsInstance<HomeTargetPop>().single()
         assertFalse(texts(target).contains("A02"))
+        // no row is picked yet: confirming asks the server for no table, which refuses, and both popups stay
+        val rows = target.findViewById<RecyclerView>(R.id.mRv)
+        assertTrue((0 until rows.childCount).none { rows.getChildAt(it).findViewById<View>(R.id.iv_check).isSelected })
+        clickText(target, texts(target).first { it.contains("确") })
+        waitFor { TestSupport.toastText()?.startsWith("转台失败") == true }
+        assertTrue(target.isShow && change.isShow)
         clickText(target, "露台2")
         clickText(target, texts(target).first { it.contains("确") })
         waitFor { serverTable("110", "status") == "6" && serverTable("102", "status") == "0" && !target.isShow && !change.isShow }

@@ -15,9 +15,17 @@ import com.drataza.pad.TestSupport.texts
 import com.drataza.pad.TestSupport.toastText
 import com.drataza.pad.TestSupport.waitFor
 import com.drataza.pad.network.ApiClient
+import com.drataza.pad.pop.AddMemberPop
+import com.drataza.pad.pop.SetAlertSwitchPop
+import com.drataza.pad.pop.SetAlertTimePop
+import com.drataza.pad.pop.SetCustomButtonPop
+import com.drataza.pad.pop.SetHalfwayAlertTimePop
+import com.drataza.pad.pop.SetTimeoutPop
 import com.drataza.pad.ui.SelectTableActivity
 import com.drataza.pad.ui.SettingActivity
 import com.drataza.pad.util.FlowBus
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.*
@@ -133,6 +141,31 @@ class SettingScreenTest {
         assertFalse(AppSettings.hastenMealToggle.value)
         tile("催菜展示")
         assertFalse(Screens.popup(screen)!!.findViewById<CompoundButton>(R.id.hastenMealSwitch).isChecked)
+    }
+
+    @Test fun settingsPopupsSaveWhatIsConfirmedOnTheServer() {
+        open()
+        val server = { runBlocking { ApiClient.apiService.findSysConfigByTenantId() }.data!! }
+        AppSettings.systemConfig = server()
+        try {
+            fun <T : BasePopupView> show(pop: T): T = pop.also { XPopup.Builder(screen).asCustom(it).show() }
+            val pops = listOf(
+                show(SetTimeoutPop(screen)).apply { binding.etBigTimeout.setText("60"); click(binding.btnConfirm) },
+                show(SetCustomButtonPop(screen)).apply { binding.etCustom5.setText("打包"); click(binding.btnConfirm) },
+                show(SetAlertTimePop(screen)).apply { binding.etBigAlert2.setText("50"); click(binding.btnConfirm) },
+                show(SetAlertSwitchPop(screen)).apply { binding.rgBigAlert2.check(R.id.rb_big_alert2_open); click(binding.btnConfirm) },
+                show(SetHalfwayAlertTimePop(screen)).apply { binding.etBigHalfwayAlert2.setText("该加菜了"); click(binding.btnConfirm) },
+                show(AddMemberPop(screen)).apply {
+                    binding.etUsername.setText("lisi"); binding.etPassword.setText("888888"); click(binding.btnConfirm)
+                },
+            )
+            waitFor { server().run { listOf(overtime2, custom5, alerted2_2, alerted2Switch_2, alerted2Content_2) } == listOf("60", "打包", "50", "开", "该加菜了") }
+            assertTrue(pops.none { it.isShow })
+            AppSettings.systemConfig.run { assertEquals(listOf("60", "打包", "50", "开", "该加菜了"), listOf(overtime2, custom5, alerted2_2, alerted2Switch_2, alerted2Content_2)) }
+            waitFor { runBlocking { ApiClient.apiService.getUserList() }.data!!.any { it.username == "lisi" } }
+        } finally {
+            AppSettings._systemConfig = null
+        }
     }
 
     /** 检查更新, then 更新 in the new-version dialog; returns the progress texts shown and the install intent. */
