@@ -1,5 +1,6 @@
 package com.drataza.pad.ui
 
+import app.di.ModuleDefinitions
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -27,7 +28,7 @@ class QueryMemberActivity : AppCompatActivity() {
     }
 
     private fun resetPassword(userId: String) {
-        launchInActivity({ ToastUtils.showShort("重置失败:${it.message}") }) {
+        launchInActivity({ ModuleDefinitions(6)(it) }) {
             withContext(Dispatchers.IO) {
                 // The request body carries only the user id, under the key "userId".
                 val params = mapOf("userId" to userId)
@@ -68,7 +69,7 @@ class QueryMemberActivity : AppCompatActivity() {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
 
         // 调用接口获取人员信息并更新RecyclerView
-        launchInActivity({ ToastUtils.showShort("获取人员信息失败:${it.message}") }) {
+        launchInActivity({ ModuleDefinitions(5)(it) }) {
             withContext(Dispatchers.IO) {
                 // The list is fetched once per onCreate, so a recreated activity fetches it again.
                 val response = apiService.getUserList()

@@ -1,5 +1,6 @@
 package com.drataza.pad.ui
 
+import app.di.ModuleDefinitions
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -42,7 +43,7 @@ class QueryTableActivity : BaseActivity() {
 
         // The table list is fetched once per onCreate. A failed fetch leaves the list empty and
         // only shows a toast.
-        CommonUtils.launchInActivity(this, { ToastUtils.showShort("获取桌位信息失败:${it.message}") }) {
+        CommonUtils.launchInActivity(this, { ModuleDefinitions(7)(it) }) {
             withContext(Dispatchers.IO) {
                 val response = apiService.tableList()
                 if (response.success) {

@@ -42,23 +42,22 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
             observerOwners[observer] = owner
             owner.lifecycle.addObserver(ObserverRemover(this, observer))
             // Observe the internal MutableLiveData
-            super.observe(owner) { t ->
-                // 仅在有新值且尚未分发给该观察者时回调
-                if (observerFlags[observer]?.compareAndSet(true, false) == true) {
-                    observer.onChanged(t)
-                }
-            }
+            super.observe(owner, deliverOnce(observer))
+        }
+    }
+
+    /** Wraps [observer] so that it gets a value only once, and only one set after it was added. */
+    private fun deliverOnce(observer: Observer<in T>) = Observer<T> { t ->
+        // 仅在有新值且尚未分发给该观察者时回调
+        if (observerFlags[observer]?.compareAndSet(true, false) == true) {
+            observer.onChanged(t)
         }
     }
 
     override fun observeForever(observer: Observer<in T>) {
         observerFlags[observer] = AtomicBoolean(false)
         // Wrapped as in observe, so only values set after this call reach the observer.
-        val wrapper = Observer<T> { t ->
-            if (observerFlags[observer]?.compareAndSet(true, false) == true) {
-                observer.onChanged(t)
-            }
-        }
+        val wrapper = deliverOnce(observer)
         foreverWrappers[observer] = wrapper
         super.observeForever(wrapper)
     }
