@@ -12,35 +12,35 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.CompletableFuture;
 
 // Static forwarders for channel and future calls
-public abstract class a_2 {
-    public static void B(SocketChannel channel) throws IOException {
+public abstract class ChannelFutureForwarders {
+    public static void shutdownOutput(SocketChannel channel) throws IOException {
         channel.shutdownOutput();
     }
 
-    public static void l(CompletableFuture future, Optional optional) {
+    public static void completeWithOptional(CompletableFuture future, Optional optional) {
         future.complete(optional);
     }
 
-    public static void m(CompletableFuture future, Object value) {
+    public static void complete(CompletableFuture future, Object value) {
         future.complete(value);
     }
 
-    public static void n(NetworkChannel channel, SocketOption option, Object value) throws IOException {
+    public static void setOption(NetworkChannel channel, SocketOption option, Object value) throws IOException {
         channel.setOption(option, value);
     }
 
     /**
      * A backlog of zero or less leaves the pending-connection queue length to the system default.
      */
-    public static void o(ServerSocketChannel channel, SocketAddress address, int backlog) throws IOException {
+    public static void bind(ServerSocketChannel channel, SocketAddress address, int backlog) throws IOException {
         channel.bind(address, backlog);
     }
 
-    public static void p(SocketChannel channel) throws IOException {
+    public static void shutdownInput(SocketChannel channel) throws IOException {
         channel.shutdownInput();
     }
 
-    public static void q(CompletableFuture future, Object value) {
+    public static void completeWithValue(CompletableFuture future, Object value) {
         future.complete(value);
     }
 
@@ -48,7 +48,7 @@ public abstract class a_2 {
      * Waiters see the failure: join wraps it in CompletionException, get wraps it in
      * ExecutionException.
      */
-    public static void r(CompletableFuture future, NoSuchElementException exception) {
+    public static void completeExceptionally(CompletableFuture future, NoSuchElementException exception) {
         future.completeExceptionally(exception);
     }
 }
