@@ -7,7 +7,7 @@ import com.drataza.pad.R
 import com.drataza.pad.data.HomeTableEntity
 import com.drataza.pad.databinding.ItemHomeTargetBinding
 import com.drataza.pad.databinding.PopHomeTargetBinding
-import com.drataza.pad.mqtt.ConnectResultHandler
+import com.drataza.pad.mqtt.ChangeTableConfirmListener
 import com.drataza.pad.ui.BaseActivity
 import com.drataza.pad.util.DelegateAdapter
 import com.drataza.pad.util.createListAdapter
@@ -21,7 +21,7 @@ import com.lxj.xpopup.util.XPopupUtils
 class HomeTargetPop(
     context: BaseActivity,
     var list: List<HomeTableEntity>?,
-    val confirmListener: ConnectResultHandler,
+    val confirmListener: ChangeTableConfirmListener,
 ) :
     CenterPopupView(context) {
 

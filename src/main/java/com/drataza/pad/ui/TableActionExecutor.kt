@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.drataza.pad.R
 import com.drataza.pad.data.HomePopStateBean
 import com.drataza.pad.data.HomeTableEntity
-import com.drataza.pad.mqtt.ConnectResultHandler
+import com.drataza.pad.mqtt.ChangeTableConfirmListener
 import com.drataza.pad.pop.HomeTableStatePop
 import com.drataza.pad.pop.HomeTargetPop
 import com.drataza.pad.service.MqttMessageService
@@ -328,7 +328,7 @@ class TableActionExecutor(
                     HomeTargetPop(
                         executor.activity,
                         emptyTables,
-                        ConnectResultHandler(executor, tableId, 1, anchorView)
+                        ChangeTableConfirmListener(executor, tableId, 1, anchorView)
                     )
                 ).show()
         }

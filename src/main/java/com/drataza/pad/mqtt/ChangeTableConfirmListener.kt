@@ -7,7 +7,7 @@ import com.drataza.pad.ui.TableActionExecutor
 /**
  * Confirm listener of HomeTargetPop: moves the table to the picked target table.
  */
-class ConnectResultHandler(
+class ChangeTableConfirmListener(
     private val executor: TableActionExecutor,
     private val tableId: String,
     private val type: Int,
