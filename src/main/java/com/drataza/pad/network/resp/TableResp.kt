@@ -1,5 +1,8 @@
 package com.drataza.pad.network.resp
 
+import com.drataza.pad.data.HomeTableEntity
+import com.google.gson.Gson
+
 /**
  * All fifteen fields are non-null Strings without defaults, so construction must supply every
  * value.
@@ -21,3 +24,15 @@ data class TableResp(
     var updateDate: String,
     var delFlag: String
 )
+
+private val tableGson: Gson by lazy { Gson() }
+
+fun getGson(): Gson = tableGson
+
+/**
+ * Copies by JSON field name; entity fields with no matching name here get no value.
+ */
+fun TableResp.toHomeTable(): HomeTableEntity {
+    val jsonText = tableGson.toJson(this)
+    return tableGson.fromJson(jsonText, HomeTableEntity::class.java)
+}
