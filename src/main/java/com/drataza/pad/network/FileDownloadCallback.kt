@@ -33,9 +33,6 @@ class FileDownloadCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val listener = this.listener
-        val cancelled = this.cancelled
-
         try {
             // use closes the response on every path, including the early return.
             response.use {
