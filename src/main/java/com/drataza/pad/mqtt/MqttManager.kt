@@ -62,12 +62,12 @@ class MqttManager(appContext: Context) {
      * client's disconnect cannot trigger a reconnect.
      */
     private val connectAttempts = AtomicInteger(0)
-    private val forceReconnectInProgress = java.util.concurrent.atomic.AtomicBoolean(false)
+    private val forceReconnectInProgress = AtomicBoolean(false)
     /**
      * Set by doConnect. Cleared on connect completion, on disconnect, on exception, or when
      * credentials no longer match.
      */
-    private val connectInProgress = java.util.concurrent.atomic.AtomicBoolean(false)
+    private val connectInProgress = AtomicBoolean(false)
 
     /**
      * Holds only topics whose subscribe succeeded. It is emptied on disconnect or forced
