@@ -1,5 +1,3 @@
-@file:JvmName("ApiResultKt")
-
 package com.drataza.pad.network
 
 import com.drataza.pad.network.resp.BaseResponse
