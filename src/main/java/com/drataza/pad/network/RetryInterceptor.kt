@@ -19,11 +19,11 @@ class RetryInterceptor : Interceptor {
         val request = chain.request()
         // Only these requests are retried. All others go through once, and their exceptions pass
         // straight up.
-        val isIdempotentGetRequest = request.method == "OPTIONS" || request.method == "GET" ||
+        val isIdempotentRequest = request.method == "OPTIONS" || request.method == "GET" ||
             request.method == "HEAD" ||
             request.header("X-Idempotency-Key") != null  // 带幂等Key的请求也可重试
 
-        if (!isIdempotentGetRequest) {
+        if (!isIdempotentRequest) {
             return chain.proceed(request)  // 其他无Key的请求，不重试
         }
 
