@@ -15,7 +15,7 @@ import com.drataza.pad.network.ApiClient
 import com.drataza.pad.util.CommonUtils
 import com.drataza.pad.util.CrashHandler
 import com.tencent.mmkv.MMKV
-import common.VrUtils
+import common.SafeModeUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -49,7 +49,7 @@ class MyApp : Application() {
         // 1. 安全模式检查
         if (CrashHandler.safeMode) {
             CommonUtils.logWarning(TAG, "检测到连续启动崩溃，进入安全模式提示")
-            VrUtils.enterSafeMode()
+            SafeModeUtils.enterSafeMode()
             mainHandler.post(LoginRedirectTask(0))
         }
 

@@ -2,7 +2,7 @@ package common
 
 import com.blankj.utilcode.util.CleanUtils
 
-object VrUtils {
+object SafeModeUtils {
     /**
      * 安全模式：清理应用内部缓存（图片缓存、网络缓存等），避免缓存数据导致再次启动崩溃
      */
