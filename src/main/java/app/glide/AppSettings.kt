@@ -65,7 +65,7 @@ object AppSettings {
     val setColumnFlow = lazy(IndexedProvider(1)) as Lazy<MutableStateFlow<Int>>
 
     /** The column count flow itself (the value of [setColumnFlow]). */
-    val secondLazy: MutableStateFlow<Int> by setColumnFlow
+    val columnCountFlow: MutableStateFlow<Int> by setColumnFlow
 
     @JvmField
     val setKit = lazy(IndexedProvider(2))
@@ -74,7 +74,7 @@ object AppSettings {
     @JvmField
     val hastenMeal = lazy(IndexedProvider(3)) as Lazy<MutableStateFlow<Boolean>>
 
-    val fourthLazy: Lazy<MutableStateFlow<Boolean>>
+    val hastenMealLazy: Lazy<MutableStateFlow<Boolean>>
         get() = hastenMeal
 
     /** The hasten-meal display switch flow itself (the value of [hastenMeal]). */

@@ -289,7 +289,7 @@ class MainActivity : BaseActivity() {
                 // collectLatest cancels the handling of an older column count when a newer one
                 // arrives. A count of 0 or less is ignored. The collection stops below STARTED and
                 // restarts when the activity is started again.
-                AppSettings.secondLazy.collectLatest { col ->
+                AppSettings.columnCountFlow.collectLatest { col ->
                     if (col > 0) {
                         try {
                             gridLayoutManager.setSpanCount(col)

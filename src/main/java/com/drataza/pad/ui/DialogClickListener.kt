@@ -35,8 +35,8 @@ class DialogClickListener(private val kind: Int, private val target: Any) : Dial
                 val it = (target as Array<String>)
                 // 获取选择的列数
                 val checkItem = it[position].toInt()
-                // The count is published to secondLazy and also persisted under "SET_COLUM".
-                AppSettings.secondLazy.value = checkItem
+                // The count is published to columnCountFlow and also persisted under "SET_COLUM".
+                AppSettings.columnCountFlow.value = checkItem
                 AppSettings.kv.encode("SET_COLUM", checkItem)
                 // 关闭dialog
                 di.dismiss()

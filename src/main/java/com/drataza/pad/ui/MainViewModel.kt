@@ -61,7 +61,7 @@ class MainViewModel(
         bridgeTo(tableUseCase.targetTableAliasFlow, hastenMealLogLiveData)
         bridgeTo(tableUseCase.hastenMealAliasFlow, tableStateLiveData)
         bridgeTo(tableUseCase.sortAliasFlow, tableSortLiveData)
-        bridgeTo(AppSettings.fourthLazy.value, syncingLiveData)
+        bridgeTo(AppSettings.hastenMealLazy.value, syncingLiveData)
     }
 
     /**

@@ -68,7 +68,7 @@ class MainScreenTest {
     @Before fun setUp() {
         AppSettings._systemConfig = null
         AppSettings._userInfo = null
-        AppSettings.secondLazy.value = 5 // the column flow outlives a test
+        AppSettings.columnCountFlow.value = 5 // the column flow outlives a test
         server = TestSupport.startServer()
         broker = TestSupport.Broker()
         TestSupport.online()
@@ -226,7 +226,7 @@ class MainScreenTest {
     fun columnCountChangeResizesTheGrid() {
         val a = login()
         val width5 = cards(a)["A01"]!!.root.width
-        AppSettings.secondLazy.value = 8
+        AppSettings.columnCountFlow.value = 8
         idle()
         assertEquals(8, (a.binding.tableRecycler.layoutManager as GridLayoutManager).spanCount)
         val card = cards(a)["A01"]!!

@@ -47,7 +47,7 @@ class SettingScreenTest {
 
     @Before fun setUp() {
         Screens.login()
-        columns = AppSettings.secondLazy.value
+        columns = AppSettings.columnCountFlow.value
         forgetFileRoots()
     }
 
@@ -57,7 +57,7 @@ class SettingScreenTest {
 
     @After fun tearDown() {
         // The settings flows outlive a test in the JVM: leave them as the next test expects them.
-        AppSettings.secondLazy.value = columns
+        AppSettings.columnCountFlow.value = columns
         AppSettings.hastenMealToggle.value = true
         forgetFileRoots()
         server.stop()
@@ -80,7 +80,7 @@ class SettingScreenTest {
         assertEquals("8", list.adapter.getItem(2))
         list.performItemClick(list.adapter.getView(2, null, list), 2, 2L)
         TestSupport.idle()
-        assertEquals(8, AppSettings.secondLazy.value)
+        assertEquals(8, AppSettings.columnCountFlow.value)
         assertEquals(8, AppSettings.setColumn)
         assertFalse(Screens.dialog().isShowing)
         tile("设置列数")
