@@ -185,9 +185,9 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        // Posted so the timer loop starts after onResume returns. reconnectMqttIfNeeded
+        // Posted so the timer loop starts after onResume returns. startTimeJobIfNeeded
         // skips the call when the loop is already active.
-        binding.root.post { reconnectMqttIfNeeded() }
+        binding.root.post { startTimeJobIfNeeded() }
     }
 
     // ==================== 管理器初始化 ====================
@@ -454,11 +454,11 @@ class MainActivity : BaseActivity() {
         tableOperationManager.mqttController.loadTableStatus(entity)
     }
 
-    // ==================== 生命周期回调：重连 ====================
+    // ==================== 计时任务 ====================
     /**
      * 计时任务未在运行时启动每秒刷新桌台计时的任务。
      */
-    fun reconnectMqttIfNeeded() {
+    fun startTimeJobIfNeeded() {
         // 初始化完成前跳过 Manager 访问，防止 UninitializedPropertyException
         if (!initialized) return
         // 如果已经有定时任务在运行，不重复启动

@@ -92,7 +92,7 @@ class MainEventCollector(private val mainActivity: MainActivity, private val bra
                     }
                     // This runs for every update after initialization, even when the adapter is
                     // null or the update threw.
-                    mainActivity.reconnectMqttIfNeeded()
+                    mainActivity.startTimeJobIfNeeded()
                 }
             }
             3 -> {

@@ -8,12 +8,12 @@ import com.drataza.pad.util.CommonUtils
 import kotlin.ranges.IntRange
 
 /**
- * Type 0 reconnects MQTT; other types refresh the shown time of timing tables.
+ * Type 0 starts the timer job if needed; other types refresh the shown time of timing tables.
  */
 class MainTimeRefresher(val activity: MainActivity, val type: Int) : () -> Unit {
     override fun invoke() {
         when (type) {
-            0 -> activity.reconnectMqttIfNeeded()
+            0 -> activity.startTimeJobIfNeeded()
             else -> if (activity.uiManager.tableAdapter?.layoutPending != true) {
                 val tables = activity.tableOperationManager.tables
                 val tableAdapter = activity.uiManager.tableAdapter
