@@ -69,7 +69,7 @@ class LoginActivity : BaseActivity() {
                                 loginResp?.hotelName ?: "",
                                 loginResp?.hotelCode ?: "",
                             )
-                        UpdateState.checkForUpdate(SettingUseCase(), 2000000)
+                        UpdateState.checkForUpdate(SettingUseCase(), BuildConfig.VERSION_CODE)
                         startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                         finish()
                     } else {
@@ -149,7 +149,7 @@ class LoginActivity : BaseActivity() {
                             loginResp?.hotelName ?: "",
                             loginResp?.hotelCode ?: "",
                         )
-                    UpdateState.checkForUpdate(SettingUseCase(), 2000000)
+                    UpdateState.checkForUpdate(SettingUseCase(), BuildConfig.VERSION_CODE)
                     startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                     finish()
                 } else {
