@@ -104,7 +104,7 @@ class ModuleDefinitions(
             // Cases 3 to 8 show a short toast with the throwable's message; a null message prints
             // as "null".
             3 -> { val e = value as Throwable; ToastUtils.showShort("获取菜品信息失败:${e.message}"); Unit }
-            4 -> { val it = value as Throwable; ToastUtils.showShort(it.message.toString()); Unit }
+            4 -> { val e = value as Throwable; ToastUtils.showShort(e.message.toString()); Unit }
             5 -> { val e = value as Throwable; ToastUtils.showShort("获取人员信息失败:${e.message}"); Unit }
             6 -> { val e = value as Throwable; ToastUtils.showShort("重置失败:${e.message}"); Unit }
             7 -> { val e = value as Throwable; ToastUtils.showShort("获取桌位信息失败:${e.message}"); Unit }

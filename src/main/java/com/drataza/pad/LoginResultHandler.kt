@@ -10,7 +10,7 @@ class LoginResultHandler(val activity: LoginActivity, val type: Int) : (Any?) ->
     override fun invoke(p1: Any?) {
         when (type) {
             0 -> {
-                val p1 = p1 as View
+                p1 as View
                 activity.attemptLogin()
             }
             else -> {

@@ -21,11 +21,11 @@ class MainActionHandler(val activity: MainActivity, val type: Int) : (Any?) -> A
     override fun invoke(p1: Any?): Any? {
         when (type) {
             0 -> {
-                val p1 = p1 as HomeTableEntity
-                activity.openTableActions(p1)
+                val entity = p1 as HomeTableEntity
+                activity.openTableActions(entity)
             }
             1 -> {
-                val p1 = p1 as List<HomeTableEntity>
+                val tables = p1 as List<HomeTableEntity>
                 // Sort order follows the current position, starting at 1
                 activity.tableOperationManager.tables.forEachIndexed { index, table ->
                     table.tableSort = "${index + 1}"
@@ -33,11 +33,11 @@ class MainActionHandler(val activity: MainActivity, val type: Int) : (Any?) -> A
                 activity.tableOperationManager.rebuildIndex()
                 activity.uiManager.tableAdapter?.rebuildIndex()
                 // Type 10 clears the adapter's pending-layout flag once the update reports back.
-                activity.homeViewModel.updateUserTableSort(p1, MainActionHandler(activity, 10))
+                activity.homeViewModel.updateUserTableSort(tables, MainActionHandler(activity, 10))
             }
             2 -> {
-                val p1 = p1 as String
-                AppSettings.kv.encode("selectZone", p1)
+                val zone = p1 as String
+                AppSettings.kv.encode("selectZone", zone)
                 activity.apply {
                     homeViewModel.getUserTable()
                     uiManager.zoneAdapter.notifyDataSetChanged()
@@ -47,14 +47,14 @@ class MainActionHandler(val activity: MainActivity, val type: Int) : (Any?) -> A
             3 -> {
                 // Updates arriving before initialization are dropped, not queued.
                 if (!activity.initialized) return Unit
-                val p1 = p1 as List<HomeTableEntity>
-                activity.tableOperationManager.updateTableList(p1, activity.uiManager.tableAdapter, MainTimeRefresher(activity, 0))
+                val tables = p1 as List<HomeTableEntity>
+                activity.tableOperationManager.updateTableList(tables, activity.uiManager.tableAdapter, MainTimeRefresher(activity, 0))
             }
             4 -> {
                 if (!activity.initialized) return Unit
                 // A null response leaves the lists unchanged.
-                val p1 = p1 as HastenMealLogResp? ?: return Unit
-                val updatedList = p1.hastenMealLogList
+                val resp = p1 as HastenMealLogResp? ?: return Unit
+                val updatedList = resp.hastenMealLogList
                 try {
                     // ListAdapter ignores a resubmitted identical list instance, so a copy is
                     // passed.
@@ -69,30 +69,30 @@ class MainActionHandler(val activity: MainActivity, val type: Int) : (Any?) -> A
                 }
             }
             5 -> {
-                val p1 = p1 as List<String>
+                val zones = p1 as List<String>
                 // The fixed first entry precedes the received zones; e.g. [A, B] yields three
                 // entries.
                 val newZones = mutableListOf("全部")
-                newZones.addAll(p1)
+                newZones.addAll(zones)
                 (activity.uiManager.zoneAdapter as ListAdapter<String, *>).submitList(newZones)
             }
             6 -> {
-                val p1 = p1 as SysConfigResp?
-                p1?.apply { activity.uiManager.updateStatusList(this, MainActionHandler(activity, 11)) }
+                val config = p1 as SysConfigResp?
+                config?.apply { activity.uiManager.updateStatusList(this, MainActionHandler(activity, 11)) }
             }
             7 -> {
-                val p1 = p1 as Set<Number>
-                p1.forEach {
+                val positions = p1 as Set<Number>
+                positions.forEach {
                     // Each number is an adapter position; the payload allows a partial rebind.
                     activity.uiManager.tableAdapter?.notifyItemChanged(it.toInt(), "status_update")
                 }
             }
             8 -> {
-                val p1 = p1 as ForceLogout
-                activity.handleForceLogoutEvent(p1)
+                val event = p1 as ForceLogout
+                activity.handleForceLogoutEvent(event)
             }
             9 -> {
-                val p1 = p1 as View
+                p1 as View
                 val intent = Intent(activity, SettingActivity::class.java)
                 activity.startActivity(intent)
             }
