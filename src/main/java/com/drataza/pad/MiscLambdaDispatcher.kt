@@ -8,7 +8,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.KoinApplication
 
-// 杂项单方法 lambda 聚合（3 个）：按 branch 分派
 class MiscLambdaDispatcher(private val branch: Int, private val arg: Any?) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {

@@ -46,7 +46,7 @@ class MyApp : Application() {
         // 安装全局崩溃处理器
         CrashHandler.init(this)
 
-        // 1. 安全模式检查
+        // 安全模式检查
         if (CrashHandler.safeMode) {
             CommonUtils.logWarning(TAG, "检测到连续启动崩溃，进入安全模式提示")
             SafeModeUtils.enterSafeMode()
