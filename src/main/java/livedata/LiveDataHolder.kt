@@ -7,6 +7,6 @@ import com.drataza.pad.util.SingleLiveEvent
  */
 class LiveDataHolder {
     val progress = SingleLiveEvent<Int>()
-    val liveEvent = SingleLiveEvent<String>()
+    val completed = SingleLiveEvent<String>()
     val error = SingleLiveEvent<String>()
 }

@@ -146,7 +146,7 @@ class FileDownloadCallback(
                     listener.onDownloadComplete(targetFile.absolutePath, 100)
                     listener.viewModel.call = null
                     // postValue because this runs off the main thread.
-                    listener.viewModel.liveDataHolder.liveEvent.postValue("")
+                    listener.viewModel.liveDataHolder.completed.postValue("")
                 }
             }
         } catch (e: Exception) {

@@ -247,7 +247,7 @@ class SettingActivity : BaseActivity() {
             )
         )
 
-        viewModel.liveDataHolder.liveEvent.observe(
+        viewModel.liveDataHolder.completed.observe(
             this,
             FunctionObserver(
                 1,

@@ -55,7 +55,7 @@ class VersionUpdateController(
         // These observers are registered after the popup is shown and are tied to the
         // lifecycle owner's lifetime.
         downloadState.progress.observe(owner, UpdateObserver(this, 0))
-        downloadState.liveEvent.observe(owner, UpdateObserver(this, 1))
+        downloadState.completed.observe(owner, UpdateObserver(this, 1))
         downloadState.error.observe(owner, UpdateObserver(this, 2))
     }
 }
