@@ -1,7 +1,7 @@
 package com.drataza.pad
 
 import com.drataza.pad.pop.HomeTargetPop
-import app.di.DefaultItems
+import app.di.AppModules
 import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KTypeProjection
 import org.koin.android.ext.koin.androidContext
@@ -17,7 +17,7 @@ class MiscLambdaDispatcher(private val branch: Int, private val arg: Any?) : (An
                 val koinApplication = p1 as KoinApplication
                 koinApplication.androidLogger()
                 koinApplication.androidContext(it)
-                val modules = DefaultItems.items
+                val modules = AppModules.modules
                 // modules() times the loading and logs "Started N definitions in M ms" when the
                 // logger is at INFO.
                 koinApplication.modules(modules)
