@@ -7,18 +7,18 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class CallbackExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
-    public final Function1 function1;
+    public final Function1 onError;
 
-    public CallbackExceptionHandler(Function1 function1) {
+    public CallbackExceptionHandler(Function1 onError) {
         // Registering under CoroutineExceptionHandler.Key is what lets the coroutine machinery
         // find this element as the context's exception handler.
         super(CoroutineExceptionHandler.Key);
-        this.function1 = function1;
+        this.onError = onError;
     }
 
     @Override // kotlinx.coroutines.CoroutineExceptionHandler
     public final void handleException(CoroutineContext context, Throwable exception) {
         // Only the throwable is forwarded; the context is dropped.
-        this.function1.invoke(exception);
+        this.onError.invoke(exception);
     }
 }

@@ -11,17 +11,17 @@ public final class FlowBusCollector<T> implements FlowCollector<T> {
 
     public final EventBus bus;
 
-    public FlowBusCollector(Function1 function1, EventBus eventBus) {
-        this.action = function1;
+    public FlowBusCollector(Function1 action, EventBus eventBus) {
+        this.action = action;
         this.bus = eventBus;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(T t, Continuation<? super Unit> continuation) {
+    public final Object emit(T value, Continuation<? super Unit> continuation) {
         // Catching here keeps one failing handler from ending the collection, so later events
         // still arrive. Errors are not caught.
         try {
-            this.action.invoke(t);
+            this.action.invoke(value);
         } catch (Exception e) {
             CommonUtils.INSTANCE.logError("FlowBus", "事件处理异常: key=" + this.bus.key, e);
         }
