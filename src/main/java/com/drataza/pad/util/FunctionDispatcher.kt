@@ -37,9 +37,9 @@ class FunctionDispatcher(
             else -> {
                 // For other types, payload must be a HomeTableEntity and p1 the table id String. A
                 // null guestTableName is passed as an empty string.
-                val order = payload as HomeTableEntity
+                val table = payload as HomeTableEntity
                 val tableId = p1 as String
-                TableNavigator.openTableDetail(tableId, order.guestTableName.orEmpty())
+                TableNavigator.openTableDetail(tableId, table.guestTableName.orEmpty())
                 Unit
             }
         }
