@@ -2,7 +2,7 @@ package app.ui.list
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.viewbinding.ViewBinding
-import com.drataza.pad.ui.DishItemBinder2
+import com.drataza.pad.ui.HastenDishItemBinder
 import com.drataza.pad.util.BindingViewHolder
 import com.drataza.pad.util.FunctionDispatcher
 
@@ -13,7 +13,7 @@ object AdapterFactory {
     fun <T : Any, B : ViewBinding> create(
         diffCallback: DiffUtil.ItemCallback<T>,
         viewCreator: Function3<*, *, *, *>,
-        viewHolderBinder: DishItemBinder2,
+        viewHolderBinder: HastenDishItemBinder,
         onItemClick: (BindingViewHolder, B, Int, T) -> Unit
     ): DiffListAdapter<T, B> {
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.drataza.pad.network.resp.DishResp
-import com.drataza.pad.ui.DishItemBinder2
+import com.drataza.pad.ui.HastenDishItemBinder
 import com.drataza.pad.util.BindingViewHolder
 import com.drataza.pad.util.FunctionDispatcher
 
@@ -16,7 +16,7 @@ import com.drataza.pad.util.FunctionDispatcher
 class DiffListAdapter<T : Any, B : ViewBinding>(
     diff: DiffUtil.ItemCallback<T>,
     viewHolderCreator:  FunctionDispatcher,
-    viewHolderBinder: DishItemBinder2,
+    viewHolderBinder: HastenDishItemBinder,
     private val onItemClick: (BindingViewHolder, B, Int, T) -> Unit
 ) :
     ListAdapter<T, RecyclerView.ViewHolder>(diff) {

@@ -51,13 +51,13 @@ class HastenMealDetailActivity : BaseActivity() {
     val selectedDishes = ArrayList<DishResp>()
 
     /**
-     * 全部菜品 Adapter; rows are bound by DishItemBinder2, the lambda runs on a row tap.
+     * 全部菜品 Adapter; rows are bound by HastenDishItemBinder, the lambda runs on a row tap.
      */
     val mAllDishesAdapter =
         AdapterFactory.create<DishResp, ItemHastenMealDetailDishBinding>(
             ItemDiffCallback(),
             ItemHastenMealDetailDishBinding::inflate,
-            DishItemBinder2(this, 0)
+            HastenDishItemBinder(this, 0)
         ) { _, _, _, item ->
             doRequestConfirmSelected(item)
         }
@@ -69,7 +69,7 @@ class HastenMealDetailActivity : BaseActivity() {
         AdapterFactory.create<DishResp, ItemHastenMealDetailDishBinding>(
             ItemDiffCallback(),
             ItemHastenMealDetailDishBinding::inflate,
-            DishItemBinder2(this, 1)
+            HastenDishItemBinder(this, 1)
         ) { _, _, _, item ->
             doRequestConfirmSelected(item)
         }
@@ -81,7 +81,7 @@ class HastenMealDetailActivity : BaseActivity() {
         AdapterFactory.create<DishResp, ItemHastenMealDetailRecordBinding>(
             ItemDiffCallback(),
             ItemHastenMealDetailRecordBinding::inflate,
-            DishItemBinder2(this, 2)
+            HastenDishItemBinder(this, 2)
         ) { _, binding, _, item ->
             // 只有未上桌的菜品才能设置上桌
             if (!item.isSendDish()) {

@@ -15,7 +15,7 @@ import com.drataza.pad.util.BindingViewHolder
  *   - type=0、1  绑定 ItemHastenMealDetailDishBinding，重置按钮 → activity.doRequestConfirmSelected(dish)
  *   - 其他       绑定 ItemHastenMealDetailRecordBinding，重置按钮 → 上桌
  */
-class DishItemBinder2(private val activity: HastenMealDetailActivity, private val type: Int) :
+class HastenDishItemBinder(private val activity: HastenMealDetailActivity, private val type: Int) :
     Function3<BindingViewHolder, DishResp, Int, Unit> {
     override fun invoke(holder: BindingViewHolder, item: DishResp, position: Int) {
         when (type) {
