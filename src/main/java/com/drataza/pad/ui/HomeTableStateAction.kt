@@ -6,13 +6,13 @@ import com.drataza.pad.pop.HomeTableStatePop
 import com.drataza.pad.util.FunctionDispatcher
 
 class HomeTableStateAction(
-    val helper: HomeTableHelper, val table: HomeTableEntity, val onActionDone: FunctionDispatcher, val mealIds: ArrayList<HomePopStateBean>
+    val helper: HomeTableHelper, val table: HomeTableEntity, val onHastenMeal: FunctionDispatcher, val popList: ArrayList<HomePopStateBean>
 ) : (Int, HomeTableStatePop) -> Unit {
     /**
-     * Forwards each pop action to the controller with the table, callback and meal ids bound at
+     * Forwards each pop action to the controller with the table, callback and pop entries bound at
      * construction.
      */
-    override fun invoke(action: Int, pop: HomeTableStatePop) {
-        helper.controller.dispatchAction(table, action, pop, { tableId, p -> onActionDone(tableId, p) }, mealIds)
+    override fun invoke(position: Int, pop: HomeTableStatePop) {
+        helper.controller.dispatchAction(table, position, pop, { tableId, p -> onHastenMeal(tableId, p) }, popList)
     }
 }
