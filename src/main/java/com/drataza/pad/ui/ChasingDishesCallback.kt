@@ -1,6 +1,5 @@
 package com.drataza.pad.ui
 
-import android.view.View
 import com.blankj.utilcode.util.ToastUtils
 import com.drataza.pad.util.CommonUtils
 
@@ -11,7 +10,6 @@ class ChasingDishesCallback(
     override fun invoke(p1: Any) {
         when (mode) {
             0 -> {
-                p1 as View
                 CommonUtils.launchInActivity(activity, ChasingDishesCallback(activity, 1)) {
                     activity.doRequestConfirmSelected()
                 }

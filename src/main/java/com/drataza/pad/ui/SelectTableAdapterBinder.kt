@@ -17,7 +17,6 @@ class SelectTableAdapterBinder(
       0 -> {
         val holder = p1 as BindingViewHolder
         val table = p2 as HomeTableEntity
-        p3 as Int
         val b = holder.binding as ItemSelectTableBinding
         b.ivIcon.setImageResource(R.mipmap.add)
         b.tvName.text = table.guestTableName
@@ -27,7 +26,6 @@ class SelectTableAdapterBinder(
       else -> {
         val holder = p1 as BindingViewHolder
         val table = p2 as HomeTableEntity
-        p3 as Int
         val b = holder.binding as ItemSelectTableBinding
         b.ivIcon.setImageResource(R.mipmap.ic_delete)
         b.tvName.text = table.guestTableName

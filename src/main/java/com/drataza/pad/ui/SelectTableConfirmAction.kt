@@ -1,6 +1,5 @@
 package com.drataza.pad.ui
 
-import android.view.View
 import com.blankj.utilcode.util.ToastUtils
 import com.drataza.pad.util.CommonUtils
 
@@ -14,7 +13,6 @@ class SelectTableConfirmAction(
   override fun invoke(p1: Any?): Any? =
     when (kind) {
       0 -> {
-        p1 as View
         CommonUtils.launchInActivity(activity, { SelectTableConfirmAction(activity, 1)(it) }) {
           activity.doRequestConfirmSelected()
         }

@@ -1,6 +1,5 @@
 package com.drataza.pad.ui
 
-import android.view.View
 import com.drataza.pad.data.HomeTableEntity
 
 class SelectTableMoveAction(
@@ -11,7 +10,6 @@ class SelectTableMoveAction(
   override fun invoke(p1: Any?): Any? =
     when (kind) {
       0 -> {
-        p1 as View
         // remove drops only the first equal entity, and add runs even when nothing was removed.
         kotlin.run {
           val from = activity.selectedTables
@@ -24,7 +22,6 @@ class SelectTableMoveAction(
         }
       }
       else -> {
-        p1 as View
         kotlin.run {
           val from = activity.allTables
           from.remove(entity)

@@ -1,6 +1,5 @@
 package com.drataza.pad.ui
 
-import android.view.View
 import com.blankj.utilcode.util.ToastUtils
 import com.drataza.pad.pop.HomeTableStatePop
 
@@ -14,7 +13,6 @@ class UiCallbackDispatcher(
       // true.
       0 -> {
         val manager = target as MainHastenScrollManager
-        p1 as View
         if (manager.paused) {
           if (manager.scrollable) {
             manager.paused = false
