@@ -28,12 +28,12 @@ class ItemBindingFunction(
     }
 
 
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
+    override fun invoke(holder: Any?, data: Any?, position: Any?) {
         when(type){
             HASTEN ->{
                 val listener = payload as Function2<*, *, *>
-                val viewHolder = p1 as BindingViewHolder
-                val item = p2 as HastenMealResp
+                val viewHolder = holder as BindingViewHolder
+                val item = data as HastenMealResp
                 val binding = viewHolder.binding as ItemHastenBinding
                 binding.tableName.text = item.tableName
                 binding.mealList.text = item.dishNameList.joinToString("\n")
@@ -41,8 +41,8 @@ class ItemBindingFunction(
             }
             ZONE -> {
                 val listener = payload as Function1<*, *>
-                val viewHolder = p1 as BindingViewHolder
-                val item = p2 as String
+                val viewHolder = holder as BindingViewHolder
+                val item = data as String
                 val binding = viewHolder.binding as ItemZoneBinding
                 binding.tvName.text = item
                 binding.tvName.isSelected = item == AppSettings.selectZone
@@ -50,8 +50,8 @@ class ItemBindingFunction(
             }
             MEMBER -> {
                 val activity = payload as QueryMemberActivity
-                val viewHolder = p1 as BindingViewHolder
-                val item = p2 as GetUserResp
+                val viewHolder = holder as BindingViewHolder
+                val item = data as GetUserResp
                 val binding = viewHolder.binding as ItemQueryMemberBinding
                 binding.tvUsername.text = item.username
                 binding.tvName.text = item.realname
@@ -59,8 +59,8 @@ class ItemBindingFunction(
             }
             GUEST ->{
                 val activity = payload as QueryTableActivity
-                val viewHolder = p1 as BindingViewHolder
-                val item = p2 as TableResp
+                val viewHolder = holder as BindingViewHolder
+                val item = data as TableResp
                 val binding = viewHolder.binding as ItemQueryTableBinding
                 binding.tvTableNum.text = item.guestTableNum
                 binding.tvTableName.text = item.guestTableName
@@ -68,8 +68,8 @@ class ItemBindingFunction(
             }
             else -> {
                 val activity = payload as SettingActivity
-                val viewHolder = p1 as BindingViewHolder
-                val item = p2 as SettingMenuEntity
+                val viewHolder = holder as BindingViewHolder
+                val item = data as SettingMenuEntity
                 val binding = viewHolder.binding as ItemSettingMenuBinding
                 binding.tvTitle.text = item.menuName
                 binding.ivBg.setBackgroundColor(item.menuColor)
