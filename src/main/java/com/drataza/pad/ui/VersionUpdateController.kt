@@ -39,23 +39,20 @@ class VersionUpdateController(
             forceUpdate,
             "点餐通新版本发布啦，更多功能优化，赶快来体验吧"
         )
-        val viewModel = settingViewModel
-        viewModel.url = apkPath
-        val context = activity
+        settingViewModel.url = apkPath
         // The popup width is capped at half the screen width, for example 960 px on a 1920
         // px display.
-        XPopup.Builder(context)
+        XPopup.Builder(activity)
             .dismissOnTouchOutside(!forceUpdate).dismissOnBackPressed(!forceUpdate)
             .isDestroyOnDismiss(true)
-            .maxWidth((context.resources.displayMetrics.widthPixels * 0.5).toInt())
+            .maxWidth((activity.resources.displayMetrics.widthPixels * 0.5).toInt())
             .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
             .asCustom(versionUpdatePop).show()
-        val downloadState = viewModel.liveDataHolder
-        val owner = lifecycleOwner
+        val downloadState = settingViewModel.liveDataHolder
         // These observers are registered after the popup is shown and are tied to the
         // lifecycle owner's lifetime.
-        downloadState.progress.observe(owner, UpdateObserver(this, 0))
-        downloadState.completed.observe(owner, UpdateObserver(this, 1))
-        downloadState.error.observe(owner, UpdateObserver(this, 2))
+        downloadState.progress.observe(lifecycleOwner, UpdateObserver(this, 0))
+        downloadState.completed.observe(lifecycleOwner, UpdateObserver(this, 1))
+        downloadState.error.observe(lifecycleOwner, UpdateObserver(this, 2))
     }
 }
