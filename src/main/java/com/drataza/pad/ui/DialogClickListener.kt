@@ -15,26 +15,25 @@ class DialogClickListener(private val kind: Int, private val target: Any) : Dial
 
             // Kinds 0 and 1 require target to be a SettingActivity, otherwise the cast throws.
             0 -> {
-                val it = (target as SettingActivity)
+                val activity = target as SettingActivity
                 // 内部再下载apk
-                it.viewModel.startDownload(it)
+                activity.viewModel.startDownload(activity)
 
             }
 
             // 退出
             1 -> {
-                val it = (target as SettingActivity)
-                val viewModel = it.viewModel
-                viewModel.doExitLogin()
+                val activity = target as SettingActivity
+                activity.viewModel.doExitLogin()
             }
 
 
             else -> {
                 // Other kinds require an Array<String> of numeric labels indexed by position. A
                 // non-numeric label throws NumberFormatException.
-                val it = (target as Array<String>)
+                val items = target as Array<String>
                 // 获取选择的列数
-                val checkItem = it[position].toInt()
+                val checkItem = items[position].toInt()
                 // The count is published to columnCountFlow and also persisted under "SET_COLUM".
                 AppSettings.columnCountFlow.value = checkItem
                 AppSettings.kv.encode("SET_COLUM", checkItem)

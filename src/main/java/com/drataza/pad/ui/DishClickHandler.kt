@@ -10,7 +10,7 @@ import com.drataza.pad.network.resp.DishResp
  */
 class DishClickHandler(private val activity: HastenMealDetailActivity, private val dish: DishResp, private val type: Int) : Function1<View, Unit> {
 
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         when (type) {
             // Type 0 and the else branch (type 2) both confirm the selected dish.
             0 -> activity.doRequestConfirmSelected(dish)
