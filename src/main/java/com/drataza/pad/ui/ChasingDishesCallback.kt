@@ -7,7 +7,7 @@ class ChasingDishesCallback(
     private val activity: ChasingDishesActivity,
     private val mode: Int,
 ) : Function1<Any, Unit> {
-    override fun invoke(p1: Any) {
+    override fun invoke(value: Any) {
         when (mode) {
             0 -> {
                 CommonUtils.launchInActivity(activity, ChasingDishesCallback(activity, 1)) {
@@ -15,7 +15,7 @@ class ChasingDishesCallback(
                 }
             }
             else -> {
-                val e = p1 as Throwable
+                val e = value as Throwable
                 activity.dismissLoading()
                 ToastUtils.showShort("催菜失败:${e.message}")
             }

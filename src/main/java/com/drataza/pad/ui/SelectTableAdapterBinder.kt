@@ -10,13 +10,13 @@ class SelectTableAdapterBinder(
   val activity: SelectTableActivity,
   val kind: Int,
 ) : (Any?, Any?, Any?) -> Unit {
-  override fun invoke(p1: Any?, p2: Any?, p3: Any?): Unit =
+  override fun invoke(viewHolder: Any?, item: Any?, position: Any?): Unit =
     when (kind) {
       // Kind 0 shows the add icon and moves the table into selectedTables (move kind 1). Other
       // kinds show the delete icon and move it back (move kind 0).
       0 -> {
-        val holder = p1 as BindingViewHolder
-        val table = p2 as HomeTableEntity
+        val holder = viewHolder as BindingViewHolder
+        val table = item as HomeTableEntity
         val b = holder.binding as ItemSelectTableBinding
         b.ivIcon.setImageResource(R.mipmap.add)
         b.tvName.text = table.guestTableName
@@ -24,8 +24,8 @@ class SelectTableAdapterBinder(
         Unit
       }
       else -> {
-        val holder = p1 as BindingViewHolder
-        val table = p2 as HomeTableEntity
+        val holder = viewHolder as BindingViewHolder
+        val table = item as HomeTableEntity
         val b = holder.binding as ItemSelectTableBinding
         b.ivIcon.setImageResource(R.mipmap.ic_delete)
         b.tvName.text = table.guestTableName

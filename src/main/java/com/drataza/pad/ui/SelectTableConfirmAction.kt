@@ -8,9 +8,9 @@ class SelectTableConfirmAction(
   val kind: Int,
 ) : (Any?) -> Any? {
   /**
-   * Kind 0 handles the view callback. Any other kind treats p1 as the failure Throwable.
+   * Kind 0 handles the view callback. Any other kind treats value as the failure Throwable.
    */
-  override fun invoke(p1: Any?): Any? =
+  override fun invoke(value: Any?): Any? =
     when (kind) {
       0 -> {
         CommonUtils.launchInActivity(activity, { SelectTableConfirmAction(activity, 1)(it) }) {
@@ -19,7 +19,7 @@ class SelectTableConfirmAction(
         Unit
       }
       else -> {
-        val error = p1 as Throwable
+        val error = value as Throwable
         activity.dismissLoading()
         ToastUtils.showShort("选定失败:${error.message}")
         Unit

@@ -7,7 +7,7 @@ class SelectTableMoveAction(
   val entity: HomeTableEntity,
   val kind: Int,
 ) : (Any?) -> Any? {
-  override fun invoke(p1: Any?): Any? =
+  override fun invoke(view: Any?): Any? =
     when (kind) {
       0 -> {
         // remove drops only the first equal entity, and add runs even when nothing was removed.

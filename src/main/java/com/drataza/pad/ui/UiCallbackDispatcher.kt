@@ -7,7 +7,7 @@ class UiCallbackDispatcher(
   val kind: Int,
   val target: Any,
 ) : (Any?) -> Any? {
-  override fun invoke(p1: Any?): Any? =
+  override fun invoke(value: Any?): Any? =
     when (kind) {
       // Toggles pause. Resuming happens only while the list is scrollable; otherwise paused stays
       // true.
@@ -29,20 +29,20 @@ class UiCallbackDispatcher(
       }
       1 -> {
         val manager = target as MainTableOperationManager
-        val tableId = p1 as String
+        val tableId = value as String
         // Returns -1 when tableId has no entry in indexById.
         manager.indexById.get(tableId) ?: -1
       }
       2 -> {
         val activity = target as QueryTableActivity
-        val error = p1 as Throwable
+        val error = value as Throwable
         activity.dismissLoading()
         ToastUtils.showShort("添加失败:${error.message}")
         Unit
       }
       else -> {
         val dialog = target as HomeTableStatePop
-        val confirmed = p1 as Boolean
+        val confirmed = value as Boolean
         if (confirmed) {
           dialog.dismiss()
         }
