@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.ActivityUtils
+import com.drataza.pad.BuildConfig
 import com.drataza.pad.FunctionObserver
 import com.drataza.pad.R
 import com.drataza.pad.ViewActionDispatcher
@@ -151,7 +152,7 @@ class SettingActivity : BaseActivity() {
         }
 
         // 获取版本号
-        binding.tvVersion.text = "当前版本号:2.0.0"
+        binding.tvVersion.text = "当前版本号:${BuildConfig.VERSION_NAME}"
         val currentColor = ContextCompat.getColor(this, R.color.color_B99A48)
         val selectTableColor = ContextCompat.getColor(this, R.color.color_9470DC)
         val queryDishColor = ContextCompat.getColor(this, R.color.color_228B24)

@@ -2,6 +2,7 @@ package com.drataza.pad.ui
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.drataza.pad.BuildConfig
 import com.drataza.pad.LoginActivity
 import com.drataza.pad.network.ApiClient
 import com.drataza.pad.network.resp.LastVersionResp
@@ -34,7 +35,7 @@ class SettingViewModel : AppUpdateViewModel() {
                 val verCode = data.apkCode?.toIntOrNull() ?: -1
 
                 // 与当前的版本号比较
-                result(verCode != -1 && verCode > 2000000)
+                result(verCode != -1 && verCode > BuildConfig.VERSION_CODE)
             } else {
                 result(false)
             }
@@ -60,7 +61,7 @@ class SettingViewModel : AppUpdateViewModel() {
 
     private fun upDate(verCode: Int, data: LastVersionResp) {
         // 与当前的版本号比较
-        val result = if (verCode == -1) false else verCode > 2000000
+        val result = if (verCode == -1) false else verCode > BuildConfig.VERSION_CODE
         // The url is stored even when there is no update, and a null apkPath becomes an empty
         // string.
         url = data.apkPath ?: ""
