@@ -5,14 +5,14 @@ import app.glide.AppSettings
 
 class MainLayoutListener(
     private val layoutManager: FixedRowsGridLayoutManager,
-    private val holder: MainUIManager,
+    private val uiManager: MainUIManager,
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
-        holder.binding.clTable.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        val mainContentHeight = holder.binding.clTable.height
+        uiManager.binding.clTable.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        val mainContentHeight = uiManager.binding.clTable.height
         if (mainContentHeight > 0) {
-            val statusHeight = holder.binding.statusRecycler.paddingTop
+            val statusHeight = uiManager.binding.statusRecycler.paddingTop
             layoutManager.updateItemHeight()
             if (layoutManager.itemHeight > 0) {
                 layoutManager.requestLayout()
@@ -22,7 +22,7 @@ class MainLayoutListener(
                 AppSettings.kv.encode("viewHeight", viewHeight)
             }
             if (layoutManager.itemHeight > 0) {
-                holder.tableAdapter?.notifyDataSetChanged()
+                uiManager.tableAdapter?.notifyDataSetChanged()
             }
         }
     }
