@@ -71,11 +71,11 @@ class ChasingDishesActivity : BaseActivity() {
         val req = HastenMealReq(
             tableId = tableId, dishNameList = selectedDishes.map { dish -> dish.dishName ?: "" }.toMutableList()
         )
-        val boolean = repository.hastenMeal(req)
+        val success = repository.hastenMeal(req)
         dismissLoading()
         // The screen closes only when hastenMeal returns true. On false it stays open so the user
         // can confirm again.
-        if (boolean) {
+        if (success) {
             finish()
         }
     }
