@@ -15,7 +15,7 @@ class SetAlertSwitchPop(context: Context) : CenterPopupView(context) {
 
     companion object {
 
-        const val NO_SELECTION = 0
+        const val CLICK_TAG = 0
 
     }
 
@@ -41,7 +41,7 @@ class SetAlertSwitchPop(context: Context) : CenterPopupView(context) {
         super.onCreate()
         binding = PopSetAlertSwitchBinding.bind(popupImplView)
         binding.apply {
-            btnCancel.setOnClickListener(DebouncedClickListener(500, SetAlertSwitchPopListener(this@SetAlertSwitchPop, 0)))
+            btnCancel.setOnClickListener(DebouncedClickListener(500, SetAlertSwitchPopListener(this@SetAlertSwitchPop, CLICK_TAG)))
 
             // Each group opens on the stored state: "open" when the flag is true, otherwise
             // "close". The small groups read isAlert1*, the big ones isAlert2*.
@@ -51,7 +51,7 @@ class SetAlertSwitchPop(context: Context) : CenterPopupView(context) {
             rgBigAlert2.check(if (AppSettings.systemConfig.isAlert2Group2Enabled) R.id.rb_big_alert2_open else R.id.rb_big_alert2_close)
 
             // The same listener type serves both buttons: 0 marks cancel and 1 marks confirm.
-            btnConfirm.setOnClickListener(DebouncedClickListener(500, SetAlertSwitchPopListener(this@SetAlertSwitchPop, 1)))
+            btnConfirm.setOnClickListener(DebouncedClickListener(500, SetAlertSwitchPopListener(this@SetAlertSwitchPop, CLICK_TAG + 1)))
         }
     }
 

@@ -15,7 +15,7 @@ class SetAlertTimePop(context: Context) : CenterPopupView(context) {
 
     companion object {
 
-        const val NO_SELECTION = 0
+        const val CLICK_TAG = 0
 
     }
 
@@ -41,7 +41,7 @@ class SetAlertTimePop(context: Context) : CenterPopupView(context) {
         super.onCreate()
         binding = PopSetTimeoutAlertBinding.bind(popupImplView)
         binding.apply {
-            btnCancel.setOnClickListener(DebouncedClickListener(500, SetAlertTimePopListener(this@SetAlertTimePop, 0)))
+            btnCancel.setOnClickListener(DebouncedClickListener(500, SetAlertTimePopListener(this@SetAlertTimePop, CLICK_TAG)))
 
             // Small fields take alerted1_*, big fields alerted2_*.
             etSmallAlert1.setText(AppSettings.systemConfig.alerted1_1)
@@ -50,7 +50,7 @@ class SetAlertTimePop(context: Context) : CenterPopupView(context) {
             etBigAlert2.setText(AppSettings.systemConfig.alerted2_2)
 
             // Cancel passes 0 and confirm passes 1 to the same listener type.
-            btnConfirm.setOnClickListener(DebouncedClickListener(500, SetAlertTimePopListener(this@SetAlertTimePop, 1)))
+            btnConfirm.setOnClickListener(DebouncedClickListener(500, SetAlertTimePopListener(this@SetAlertTimePop, CLICK_TAG + 1)))
         }
     }
 

@@ -15,7 +15,7 @@ class SetCustomButtonPop(context: Context) : CenterPopupView(context) {
 
     companion object {
 
-        const val NO_SELECTION = 0
+        const val CLICK_TAG = 0
 
     }
 
@@ -42,7 +42,7 @@ class SetCustomButtonPop(context: Context) : CenterPopupView(context) {
         binding = PopCustomButtonBinding.bind(popupImplView)
         binding.apply {
             // Both buttons use SetCustomButtonPopListener: 0 marks cancel and 1 marks confirm.
-            btnCancel.setOnClickListener(DebouncedClickListener(500, SetCustomButtonPopListener(this@SetCustomButtonPop, 0)))
+            btnCancel.setOnClickListener(DebouncedClickListener(500, SetCustomButtonPopListener(this@SetCustomButtonPop, CLICK_TAG)))
 
             etCustom1.setText(AppSettings.systemConfig.custom1)
             etCustom2.setText(AppSettings.systemConfig.custom2)
@@ -51,7 +51,7 @@ class SetCustomButtonPop(context: Context) : CenterPopupView(context) {
             etCustom4.setText(AppSettings.systemConfig.custom4)
             etCustom5.setText(AppSettings.systemConfig.custom5)
 
-            btnConfirm.setOnClickListener(DebouncedClickListener(500, SetCustomButtonPopListener(this@SetCustomButtonPop, 1)))
+            btnConfirm.setOnClickListener(DebouncedClickListener(500, SetCustomButtonPopListener(this@SetCustomButtonPop, CLICK_TAG + 1)))
         }
     }
 

@@ -15,7 +15,7 @@ class SetHalfwayAlertTimePop(context: Context) : CenterPopupView(context) {
 
     companion object {
 
-        const val NO_SELECTION = 0
+        const val CLICK_TAG = 0
 
     }
 
@@ -42,7 +42,7 @@ class SetHalfwayAlertTimePop(context: Context) : CenterPopupView(context) {
         binding = PopSetHalfwayAlertBinding.bind(popupImplView)
         binding.apply {
             // Both buttons use HalfwayAlertClickHandler: 0 marks cancel and 1 marks confirm.
-            btnCancel.setOnClickListener(DebouncedClickListener(500, HalfwayAlertClickHandler(this@SetHalfwayAlertTimePop, 0)))
+            btnCancel.setOnClickListener(DebouncedClickListener(500, HalfwayAlertClickHandler(this@SetHalfwayAlertTimePop, CLICK_TAG)))
 
             // Small fields take alerted1Content_*, big fields alerted2Content_*.
             etSmallHalfwayAlert1.setText(AppSettings.systemConfig.alerted1Content_1)
@@ -50,7 +50,7 @@ class SetHalfwayAlertTimePop(context: Context) : CenterPopupView(context) {
             etBigHalfwayAlert1.setText(AppSettings.systemConfig.alerted2Content_1)
             etBigHalfwayAlert2.setText(AppSettings.systemConfig.alerted2Content_2)
 
-            btnConfirm.setOnClickListener(DebouncedClickListener(500, HalfwayAlertClickHandler(this@SetHalfwayAlertTimePop, 1)))
+            btnConfirm.setOnClickListener(DebouncedClickListener(500, HalfwayAlertClickHandler(this@SetHalfwayAlertTimePop, CLICK_TAG + 1)))
         }
     }
 

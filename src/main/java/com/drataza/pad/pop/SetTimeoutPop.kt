@@ -15,7 +15,7 @@ class SetTimeoutPop(context: Context) : CenterPopupView(context) {
 
     companion object {
 
-        const val NO_SELECTION = 0
+        const val CLICK_TAG = 0
 
     }
 
@@ -40,12 +40,12 @@ class SetTimeoutPop(context: Context) : CenterPopupView(context) {
         super.onCreate()
         binding = PopSetTimeoutBinding.bind(popupImplView)
         binding.apply {
-            btnCancel.setOnClickListener(DebouncedClickListener(500, TimeoutClickHandler(this@SetTimeoutPop, 0)))
+            btnCancel.setOnClickListener(DebouncedClickListener(500, TimeoutClickHandler(this@SetTimeoutPop, CLICK_TAG)))
 
             // Small reads overtime1 and big reads overtime2. Cancel passes 0 and confirm passes 1.
             etSmallTimeout.setText(AppSettings.systemConfig.overtime1)
             etBigTimeout.setText(AppSettings.systemConfig.overtime2)
-            btnConfirm.setOnClickListener(DebouncedClickListener(500, TimeoutClickHandler(this@SetTimeoutPop, 1)))
+            btnConfirm.setOnClickListener(DebouncedClickListener(500, TimeoutClickHandler(this@SetTimeoutPop, CLICK_TAG + 1)))
         }
     }
 
