@@ -2,7 +2,6 @@ package com.drataza.pad.pop
 
 import app.glide.AppSettings
 import android.view.View
-import android.widget.EditText
 
 import com.blankj.utilcode.util.ToastUtils
 
@@ -32,18 +31,14 @@ class HalfwayAlertClickHandler : (View) -> Unit {
 
             else -> {
                 // 确认设置
-                val smallHalfwayAlert1 = pop.binding.etSmallHalfwayAlert1
                 // Trimmed first, so input that is only whitespace fails the blank check below.
-                val smallTableAlertText1: String = smallHalfwayAlert1.text?.trim().toString()
+                val smallTableAlertText1: String = pop.binding.etSmallHalfwayAlert1.text?.trim().toString()
 
-                val smallHalfwayAlert2: EditText = pop.binding.etSmallHalfwayAlert2
-                val smallTableAlertText2: String = smallHalfwayAlert2.text?.trim().toString()
+                val smallTableAlertText2: String = pop.binding.etSmallHalfwayAlert2.text?.trim().toString()
 
-                val bigHalfwayAlert1: EditText = pop.binding.etBigHalfwayAlert1
-                val bigTableAlertText1: String = bigHalfwayAlert1.text?.trim().toString()
+                val bigTableAlertText1: String = pop.binding.etBigHalfwayAlert1.text?.trim().toString()
 
-                val bigHalfwayAlert2: EditText = pop.binding.etBigHalfwayAlert2
-                val bigTableAlertText2: String = bigHalfwayAlert2.text?.trim().toString()
+                val bigTableAlertText2: String = pop.binding.etBigHalfwayAlert2.text?.trim().toString()
 
                 // Checks run in the order small 1, small 2, big 1, big 2. Only the first blank
                 // field is reported, and the popup stays open.

@@ -2,7 +2,6 @@ package com.drataza.pad.pop
 
 import app.glide.AppSettings
 import android.view.View
-import android.widget.EditText
 
 import com.blankj.utilcode.util.ToastUtils
 
@@ -32,11 +31,9 @@ class TimeoutClickHandler : (View) -> Unit {
 
             else -> {
                 // 确认设置
-                val smallTimeout: EditText = pop.binding.etSmallTimeout
-                val smallTimeoutText: String = smallTimeout.text.trim().toString()
+                val smallTimeoutText: String = pop.binding.etSmallTimeout.text.trim().toString()
 
-                val bigTimeout: EditText = pop.binding.etBigTimeout
-                val bigTimeoutText: String = bigTimeout.text.trim().toString()
+                val bigTimeoutText: String = pop.binding.etBigTimeout.text.trim().toString()
                 // The small table is checked first. On a blank field only that toast shows, and
                 // the popup stays open.
                 if (smallTimeoutText.isBlank()) {
