@@ -38,8 +38,8 @@ class HomeTableStatePop(
     /**
      * The click reports the position captured at bind time, and negative positions are ignored.
      */
-    private fun bindViewHolder(bindVariable: BindingViewHolder, item: HomePopStateBean, position: Int) {
-        val itemBinding = bindVariable.binding as ItemHomeStateBinding
+    private fun bindViewHolder(holder: BindingViewHolder, item: HomePopStateBean, position: Int) {
+        val itemBinding = holder.binding as ItemHomeStateBinding
         itemBinding.tvContent.text =
             item.content
         itemBinding.tvContent.isEnabled = item.enable
