@@ -72,7 +72,7 @@ class HastenMealPop protected constructor() : CenterPopupView(null) {
 
     override fun getImplLayoutId() = R.layout.pop_hasten_meal
 
-    private fun setFinish(table: DishResp) {
+    private fun setFinish(dish: DishResp) {
         throw NullPointerException()
     }
 
