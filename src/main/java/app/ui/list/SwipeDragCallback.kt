@@ -38,12 +38,12 @@ class SwipeDragCallback(val mAdapter: TableAdapter) : ItemTouchHelper.Callback()
         return if (source.itemViewType != target.itemViewType) {
             false
         } else {
-            mAdapter?.let {
+            mAdapter.let {
                 val fromPosition = source.bindingAdapterPosition
                 val toPosition = target.bindingAdapterPosition
                 // Removes by element, then reinserts at the target index; moving 1 to 3 in
                 // [a,b,c,d] gives [a,c,d,b].
-                val element = (it.tables[fromPosition])
+                val element = it.tables[fromPosition]
                 it.tables.remove(element)
                 it.tables.add(toPosition, element)
                 it.notifyItemMoved(fromPosition, toPosition)
@@ -54,7 +54,7 @@ class SwipeDragCallback(val mAdapter: TableAdapter) : ItemTouchHelper.Callback()
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // 侧滑完成时数据不变：刷新列表，被滑出的行归位
-        mAdapter?.let { it.notifyDataSetChanged() }
+        mAdapter.notifyDataSetChanged()
     }
 
     override fun isLongPressDragEnabled(): Boolean {
@@ -101,8 +101,8 @@ class SwipeDragCallback(val mAdapter: TableAdapter) : ItemTouchHelper.Callback()
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // 侧滑中
             val alpha = restAlpha - Math.abs(dX) / viewHolder.itemView.width
-            viewHolder.itemView?.alpha = alpha
-            viewHolder?.itemView?.translationX = dX
+            viewHolder.itemView.alpha = alpha
+            viewHolder.itemView.translationX = dX
         } else {
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         }
