@@ -76,8 +76,8 @@ class ActivityMainBindingImpl : ActivityMainBinding {
         return variableSet
     }
 
-    override fun setViewModel(ViewModel: MainViewModel?) {
-        this.viewModel = ViewModel
+    override fun setViewModel(viewModel: MainViewModel?) {
+        this.viewModel = viewModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 2L
         }
@@ -94,7 +94,7 @@ class ActivityMainBindingImpl : ActivityMainBinding {
         }
     }
 
-    private fun onChangeViewModelSyncingLiveData(ViewModelSyncingLiveData: LiveData<Boolean>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelSyncingLiveData(syncingLiveData: LiveData<Boolean>?, fieldId: Int): Boolean {
         // 0 is the binding id for "all properties"
         if (fieldId == 0) {
             synchronized(this) {
@@ -116,22 +116,22 @@ class ActivityMainBindingImpl : ActivityMainBinding {
             this.dirtyFlags = 0L
         }
         val viewModel = this.viewModel
-        var ViewModelSyncingLiveData: LiveData<Boolean>? = null
+        var syncingLiveData: LiveData<Boolean>? = null
         // Mask 7 covers all three bits, so any of them refreshes the sync indicator.
-        val dirtyFlagsForCallback = dirtyFlags and 7L
-        var valueForCallback: Boolean? = null
-        if (dirtyFlagsForCallback != 0L) {
-            ViewModelSyncingLiveData = viewModel?.syncingLiveData
+        val syncingDirtyFlags = dirtyFlags and 7L
+        var syncing: Boolean? = null
+        if (syncingDirtyFlags != 0L) {
+            syncingLiveData = viewModel?.syncingLiveData
             // This re-registers slot 0 against the current view model's LiveData, so its later
             // changes reach onFieldChange.
-            updateLiveDataRegistration(0, ViewModelSyncingLiveData)
+            updateLiveDataRegistration(0, syncingLiveData)
 
-            valueForCallback = ViewModelSyncingLiveData?.value
+            syncing = syncingLiveData?.value
         }
-        if (dirtyFlagsForCallback != 0L) {
+        if (syncingDirtyFlags != 0L) {
             // Only an explicit true shows the view. A null view model, a null LiveData or a null
             // value all hide it.
-            this.syncingView.visibility = if (valueForCallback != true) View.GONE else View.VISIBLE
+            this.syncingView.visibility = if (syncing != true) View.GONE else View.VISIBLE
         }
     }
 
