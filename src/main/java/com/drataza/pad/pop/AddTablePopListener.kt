@@ -24,7 +24,7 @@ class AddTablePopListener(
                 val tableName = pop.binding.etTableName.text.trim().toString()
                 // Any checked id other than small_table maps to BIG_TABLE "2". That includes -1,
                 // when nothing is checked.
-                val isSmallTable =
+                val tableType =
                     if (pop.binding.radioGroupTable.checkedRadioButtonId == R.id.small_table) SMALL_TABLE else BIG_TABLE
                 // The name is checked before the number, so when both are empty only the name
                 // prompt shows.
@@ -38,7 +38,7 @@ class AddTablePopListener(
                 }
                 // The popup is dismissed before confirmListener runs.
                 pop.dismiss()
-                pop.confirmListener(tableNum, tableName, isSmallTable)
+                pop.confirmListener(tableNum, tableName, tableType)
             }
         }
     }
