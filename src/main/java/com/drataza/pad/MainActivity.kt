@@ -144,7 +144,7 @@ class MainActivity : BaseActivity() {
 
         if (this::lifecycleManager.isInitialized) {
             // Pause time that onResume uses to decide whether a full sync is needed.
-            lifecycleManager.lastConnectAttempt = System.currentTimeMillis()
+            lifecycleManager.lastPauseTime = System.currentTimeMillis()
         }
     }
 
@@ -161,13 +161,13 @@ class MainActivity : BaseActivity() {
 
         val now = System.currentTimeMillis()
         // Time spent in the background, in ms. It counts only when onPause stamped
-        // lastConnectAttempt after initialization; otherwise it is 0, so a missing stamp never
+        // lastPauseTime after initialization; otherwise it is 0, so a missing stamp never
         // forces a sync. For example, a pause stamp at 100_000 and a resume at 145_000 give
         // 45_000, which is above the 30 s threshold.
-        val elapsed = if (lifecycleManager.lastConnectAttempt > 0) now - lifecycleManager.lastConnectAttempt else 0L
+        val elapsed = if (lifecycleManager.lastPauseTime > 0) now - lifecycleManager.lastPauseTime else 0L
         // Clear the stamp so that a later onResume without a matching onPause does not measure
         // from an old pause.
-        lifecycleManager.lastConnectAttempt = 0
+        lifecycleManager.lastPauseTime = 0
         val connectionLost = !lifecycleManager.messageService.isConnected()
 
         // 自上次后台到现在的时长 > 30 秒，或连接已断开，触发全量数据同步
@@ -175,10 +175,10 @@ class MainActivity : BaseActivity() {
 
         if (needFullSync) {
             // 前台恢复去重：如果 5 秒内已触发过全量同步，则跳过本次
-            if (now - lifecycleManager.lastHeartbeat < 5_000) {
+            if (now - lifecycleManager.lastFullSyncTime < 5_000) {
                 CommonUtils.logDebug("LifecycleManager", "onResume: 全量同步已在 5000ms 内触发过，跳过")
             } else {
-                lifecycleManager.lastHeartbeat = now
+                lifecycleManager.lastFullSyncTime = now
                 CommonUtils.logInfo("LifecycleManager", "onResume: 需要全量同步 (后台时长=${elapsed}ms, mqtt断开=$connectionLost)")
                 CommonUtils.logInfo("MainActivity", "前台恢复：后台期间连接丢失或超时，触发全量数据同步")
                 homeViewModel.fullSync()

@@ -18,7 +18,7 @@ import app.mqtt.handler.TableUpdated
 class MainEventCollector(private val mainActivity: MainActivity, private val branch: Int) :
     FlowCollector<Any?> {
     /**
-     * Branch 2 only stops the refresh indicator. Branch 4 records the time as the last heartbeat
+     * Branch 2 only stops the refresh indicator. Branch 4 records the time as the last full sync
      * before reloading. Any other branch reloads directly.
      */
     fun runSyncAction() {
@@ -26,7 +26,7 @@ class MainEventCollector(private val mainActivity: MainActivity, private val bra
             2 -> mainActivity.binding.swipeRefresh.isRefreshing = false
             4 -> {
                 CommonUtils.logInfo("MainActivity", "MQTT重连成功，触发全量数据同步")
-                mainActivity.lifecycleManager.lastHeartbeat = System.currentTimeMillis()
+                mainActivity.lifecycleManager.lastFullSyncTime = System.currentTimeMillis()
                 mainActivity.homeViewModel.fullSync()
             }
             else -> {

@@ -29,8 +29,8 @@ class MainLifecycleManager(
     var timeJob: Job? = null
 
     // 线程间可见的时间戳
-    @Volatile var lastConnectAttempt = 0L
-    @Volatile var lastHeartbeat = 0L
+    @Volatile var lastPauseTime = 0L
+    @Volatile var lastFullSyncTime = 0L
 
     /**
      * 连接 MQTT
