@@ -11,9 +11,9 @@ class ChangeTableConfirmListener(
     private val executor: TableActionExecutor,
     private val tableId: String,
     private val type: Int,
-    private val anchorView: HomeTableStatePop
+    private val homeTableStatePop: HomeTableStatePop
 ) : (String, HomeTargetPop) -> Unit {
     override fun invoke(targetTableId: String, pop: HomeTargetPop) {
-        TableActionExecutor.changeTable(executor, tableId, anchorView, targetTableId, pop)
+        TableActionExecutor.changeTable(executor, tableId, homeTableStatePop, targetTableId, pop)
     }
 }

@@ -233,7 +233,7 @@ class TableActionExecutor(
     fun handleAction(
         entity: HomeTableEntity,
         position: Int,
-        anchorView: HomeTableStatePop,
+        homeTableStatePop: HomeTableStatePop,
         onHastenMeal: Function2<String, HomeTableStatePop, Unit>,
         popList: MutableList<HomePopStateBean>
     ) {
@@ -241,25 +241,25 @@ class TableActionExecutor(
         // position must be a valid index into popList, else IndexOutOfBoundsException is thrown.
         // An unknown action does nothing.
         when (popList[position].action) {
-            "pause" -> launchWithLoading(anchorView) { toggleTableState(entity, tableId) }
-            "startMeal" -> launchWithLoading(anchorView) { startMeal(tableId) }
-            "finishMeal" -> launchWithLoading(anchorView) { finishMeal(tableId) }
+            "pause" -> launchWithLoading(homeTableStatePop) { toggleTableState(entity, tableId) }
+            "startMeal" -> launchWithLoading(homeTableStatePop) { startMeal(tableId) }
+            "finishMeal" -> launchWithLoading(homeTableStatePop) { finishMeal(tableId) }
             "hastenMeal" -> {
                 // Hastening runs without loading, and the pop is dismissed right after the
                 // callback.
-                onHastenMeal(tableId, anchorView)
-                anchorView.dismiss()
+                onHastenMeal(tableId, homeTableStatePop)
+                homeTableStatePop.dismiss()
             }
-            "hastenWhole" -> lifecycleOwner.lifecycleScope.launch { handleHastenWholeTable(tableId, anchorView) }
-            "custom1" -> launchWithLoading(anchorView) { customMeal1(tableId) }
-            "custom2" -> launchWithLoading(anchorView) { customMeal2(tableId) }
-            "custom3" -> launchWithLoading(anchorView) { customMeal3(tableId) }
-            "custom4" -> launchWithLoading(anchorView) { customMeal4(tableId) }
-            "custom5" -> launchWithLoading(anchorView) { customMeal5(tableId) }
-            "changeTable" -> lifecycleOwner.lifecycleScope.launch { handleChangeTable(tableId, anchorView) }
+            "hastenWhole" -> lifecycleOwner.lifecycleScope.launch { handleHastenWholeTable(tableId, homeTableStatePop) }
+            "custom1" -> launchWithLoading(homeTableStatePop) { customMeal1(tableId) }
+            "custom2" -> launchWithLoading(homeTableStatePop) { customMeal2(tableId) }
+            "custom3" -> launchWithLoading(homeTableStatePop) { customMeal3(tableId) }
+            "custom4" -> launchWithLoading(homeTableStatePop) { customMeal4(tableId) }
+            "custom5" -> launchWithLoading(homeTableStatePop) { customMeal5(tableId) }
+            "changeTable" -> lifecycleOwner.lifecycleScope.launch { handleChangeTable(tableId, homeTableStatePop) }
             "peopleCount" -> {
                 // Created before the dialog so the confirm listener can report back through it.
-                val dispatcher = UiCallbackDispatcher(3, anchorView)
+                val dispatcher = UiCallbackDispatcher(3, homeTableStatePop)
                 // 構造輸入框
                 val ctx: Context = activity
                 val editText = EditText(ctx).apply {
@@ -304,11 +304,11 @@ class TableActionExecutor(
         fun changeTable(
             executor: TableActionExecutor,
             tableId: String,
-            anchorView: HomeTableStatePop,
+            homeTableStatePop: HomeTableStatePop,
             targetTableId: String,
             pop: HomeTargetPop
         ) {
-            executor.lifecycleOwner.lifecycleScope.launch { executor.changeTable(targetTableId, tableId, anchorView, pop) }
+            executor.lifecycleOwner.lifecycleScope.launch { executor.changeTable(targetTableId, tableId, homeTableStatePop, pop) }
         }
 
         @JvmStatic
@@ -316,7 +316,7 @@ class TableActionExecutor(
             executor: TableActionExecutor,
             tableId: String,
             emptyTables: MutableList<HomeTableEntity>,
-            anchorView: HomeTableStatePop
+            homeTableStatePop: HomeTableStatePop
         ) {
             // The back key cannot close the target pop. It opens 200 px lower, centred
             // horizontally, and does not move up for the keyboard.
@@ -328,7 +328,7 @@ class TableActionExecutor(
                     HomeTargetPop(
                         executor.activity,
                         emptyTables,
-                        ChangeTableConfirmListener(executor, tableId, 1, anchorView)
+                        ChangeTableConfirmListener(executor, tableId, 1, homeTableStatePop)
                     )
                 ).show()
         }
