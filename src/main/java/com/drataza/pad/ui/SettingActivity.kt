@@ -137,9 +137,9 @@ class SettingActivity : BaseActivity() {
         // below are registered.
         versionUpdatePop = VersionUpdatePop(
             this,
-            SettingCancelAction(this, 0),
+            SettingDownloadAction(this, 0),
             ClearStateAction(1),
-            SettingCancelAction(this, 1),
+            SettingDownloadAction(this, 1),
             false,
             "正在下载更新..."
         )

@@ -33,8 +33,8 @@ class VersionUpdateController(
         val forceUpdate = AppSettings.kv.decodeInt("FORCE_UPDATE", 1) == 1
         versionUpdatePop = VersionUpdatePop(
             activity,
-            FinishOrDismissAction(this, 0),
-            FinishOrDismissAction(this, 1),
+            VersionUpdateAction(this, 0),
+            VersionUpdateAction(this, 1),
             { IndexedProvider(28).invoke() },
             forceUpdate,
             "点餐通新版本发布啦，更多功能优化，赶快来体验吧"

@@ -3,7 +3,7 @@ package com.drataza.pad.ui
 /**
  * Buttons of the settings download popup: kind 0 starts the download, other kinds cancel it.
  */
-class SettingCancelAction(private val activity: SettingActivity, private val kind: Int) : () -> Unit {
+class SettingDownloadAction(private val activity: SettingActivity, private val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
             0 -> activity.viewModel.startDownload(activity)

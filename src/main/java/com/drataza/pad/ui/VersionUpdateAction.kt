@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ActivityUtils
  * the popup then shows; type 1 ("退出") quits the app when the update is forced, else only closes
  * the popup.
  */
-class FinishOrDismissAction(private val controller: VersionUpdateController, private val type: Int) : () -> Unit {
+class VersionUpdateAction(private val controller: VersionUpdateController, private val type: Int) : () -> Unit {
     override fun invoke() {
         if (type == 0) {
             controller.settingViewModel.startDownload(controller.activity)
