@@ -320,8 +320,8 @@ class MainActivity : BaseActivity() {
      *   5. 桌台列表数据（tableLiveData）
      *   6. 消息转发事件（forwardFlow）
      *   7. 催菜列表（mHastenMealLogView）
-     *   8. 区域列表（tableStateLiveData）
-     *   9. 系统配置（tableSortLiveData）
+     *   8. 区域列表（zoneListLiveData）
+     *   9. 系统配置（sysConfigLiveData）
      *  10. 强制下线事件（homeViewModel.mEventView）
      */
     private fun setupObservers() {
@@ -379,12 +379,12 @@ class MainActivity : BaseActivity() {
         }
 
         // 区域列表
-        homeViewModel.tableStateLiveData.observe(this) { zones ->
+        homeViewModel.zoneListLiveData.observe(this) { zones ->
             MainActionHandler(this, 5).invoke(zones)
         }
 
         // 系统配置：状态图例
-        homeViewModel.tableSortLiveData.observe(this) { config ->
+        homeViewModel.sysConfigLiveData.observe(this) { config ->
             MainActionHandler(this, 6).invoke(config)
         }
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.coroutineScope
  * 2. 保存配置到 AppSettings
  * 3. 保存配置到全局状态 Flow
  * 4. 持久化配置（存储到 MMKV）
- * 5. 发送配置到 sortFlow
+ * 5. 发送配置到 sysConfigFlow
  * 6. 在协程作用域中保存配置
  * 7. 记录错误日志并提示（如果失败）
  *
@@ -36,12 +36,12 @@ class FindSysConfigByTenantIdBlock(
             is ApiSuccess -> {
                 val config = result.data
                 // The config is written to AppSettings, then systemConfigFlow, storage and
-                // sortFlow, and saved through useCase last, so in-memory readers see it before any
+                // sysConfigFlow, and saved through useCase last, so in-memory readers see it before any
                 // collector or save step runs.
                 AppSettings.systemConfig = config
                 AppSettings.systemConfigFlow.value = config
                 AppSettings.kv.encode("SYSTEM_CONFIG", Gson().toJson(config))
-                useCase.sortFlow.emit(config)
+                useCase.sysConfigFlow.emit(config)
                 // coroutineScope suspends until saveSysConfig and any coroutines it starts inside
                 // this scope finish, and rethrows their failures.
                 coroutineScope { useCase.saveSysConfig(config) }

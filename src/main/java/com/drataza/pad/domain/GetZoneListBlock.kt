@@ -14,7 +14,7 @@ class GetZoneListBlock(private val useCase: TableUseCase) {
         when (result) {
             is ApiSuccess -> {
                 // 更新区域列表状态
-                useCase.hastenMealFlow.emit(result.data)
+                useCase.zoneListFlow.emit(result.data)
 
             }
             is ApiError -> {

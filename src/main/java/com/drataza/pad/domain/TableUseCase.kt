@@ -111,24 +111,24 @@ class TableUseCase {
     val userTableFlow = MutableSharedFlow<List<HomeTableEntity>>(extraBufferCapacity = 64, replay = 1)
 
     /**
-     * targetTable 查询目标桌位
+     * hastenMealLog 催菜记录
      */
-    val targetTableFlow = MutableSharedFlow<HastenMealLogResp?>(replay = 1)
-    val targetTableAliasFlow = targetTableFlow
+    val hastenMealLogFlow = MutableSharedFlow<HastenMealLogResp?>(replay = 1)
+    val hastenMealLogAliasFlow = hastenMealLogFlow
 
     /**
-     * hastenMeal
+     * zoneList
      *     区域列表
      */
-    val hastenMealFlow = MutableSharedFlow<List<String>>(replay = 1)
-    val hastenMealAliasFlow = hastenMealFlow
+    val zoneListFlow = MutableSharedFlow<List<String>>(replay = 1)
+    val zoneListAliasFlow = zoneListFlow
 
     /**
-     * sort
-     *     排序保存结果通知
+     * sysConfig
+     *     系统配置
      */
-    val sortFlow = MutableSharedFlow<SysConfigResp?>(replay = 1)
-    val sortAliasFlow = sortFlow
+    val sysConfigFlow = MutableSharedFlow<SysConfigResp?>(replay = 1)
+    val sysConfigAliasFlow = sysConfigFlow
 
     /**
      * 获取目标桌位list
@@ -202,7 +202,7 @@ class TableUseCase {
             }
             when (result) {
                 is ApiSuccess -> {
-                    targetTableFlow.emit(result.data)
+                    hastenMealLogFlow.emit(result.data)
                 }
 
                 is ApiError -> {

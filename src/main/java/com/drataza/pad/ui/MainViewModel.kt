@@ -34,14 +34,14 @@ class MainViewModel(
     val mHastenMealLogView = hastenMealLogLiveData
 
     /**
-     * 台桌状态业务
+     * 区域列表
      */
-    val tableStateLiveData = MutableLiveData<Any?>()
+    val zoneListLiveData = MutableLiveData<Any?>()
 
     /**
-     * 台桌排序业务
+     * 系统配置
      */
-    val tableSortLiveData = MutableLiveData<Any?>()
+    val sysConfigLiveData = MutableLiveData<Any?>()
 
     /**
      * 同步状态
@@ -58,9 +58,9 @@ class MainViewModel(
         bridgeTo(tableUseCase.tableListAliasFlow, tableLiveData)
         // forwardFlow replays 1 value, so a late collector still gets the latest user table.
         viewModelScope.launch { tableUseCase.userTableFlow.collect { forwardFlow.emit(it) } }
-        bridgeTo(tableUseCase.targetTableAliasFlow, hastenMealLogLiveData)
-        bridgeTo(tableUseCase.hastenMealAliasFlow, tableStateLiveData)
-        bridgeTo(tableUseCase.sortAliasFlow, tableSortLiveData)
+        bridgeTo(tableUseCase.hastenMealLogAliasFlow, hastenMealLogLiveData)
+        bridgeTo(tableUseCase.zoneListAliasFlow, zoneListLiveData)
+        bridgeTo(tableUseCase.sysConfigAliasFlow, sysConfigLiveData)
         bridgeTo(AppSettings.hastenMealLazy.value, syncingLiveData)
     }
 

@@ -93,12 +93,12 @@ class ApiJobsTest {
         assertTrue(useCase.findSysConfigByTenantId() is ApiSuccess)
         assertEquals("海鲜", AppSettings.systemConfig.custom1)
         assertEquals((101..108).map { "$it" }, useCase.userTableFlow.replayCache.single().map { it.id })
-        assertEquals(listOf("A03"), useCase.targetTableFlow.replayCache.single()!!.hastenMealLogList.map { it.tableName })
+        assertEquals(listOf("A03"), useCase.hastenMealLogFlow.replayCache.single()!!.hastenMealLogList.map { it.tableName })
 
         ApiClient.apiService.updateAlertTime(mapOf("isOpenZone" to "开"))
         AppSettings.selectZone = ""
         useCase.findSysConfigByTenantId()
-        assertEquals(listOf("大厅", "包厢", "露台"), useCase.hastenMealFlow.replayCache.single())
+        assertEquals(listOf("大厅", "包厢", "露台"), useCase.zoneListFlow.replayCache.single())
         assertEquals("全部", AppSettings.selectZone)
         assertEquals(10, useCase.tableListFlow.replayCache.single().size)
         AppSettings.selectZone = "包厢"
@@ -167,7 +167,7 @@ class ApiJobsTest {
         assertEquals("催菜成功", toastText())
         val useCase = TableUseCase()
         useCase.hastenMealList()
-        val log = useCase.targetTableFlow.replayCache.single()!!.hastenMealLogList
+        val log = useCase.hastenMealLogFlow.replayCache.single()!!.hastenMealLogList
         assertEquals(listOf("A02" to listOf("麻婆豆腐"), "A03" to listOf("清蒸鲈鱼", "红烧肉")),
             log.map { it.tableName to it.dishNameList })
 
@@ -176,7 +176,7 @@ class ApiJobsTest {
         assertTrue(hasten.setFinish(record.dishId!!))
         assertEquals("上桌成功", toastText())
         useCase.hastenMealList()
-        assertEquals(listOf("A03"), useCase.targetTableFlow.replayCache.single()!!.hastenMealLogList.map { it.tableName })
+        assertEquals(listOf("A03"), useCase.hastenMealLogFlow.replayCache.single()!!.hastenMealLogList.map { it.tableName })
     }
 
     @Test fun dishListsOfTheMenuAndOfATable() = runBlocking {
