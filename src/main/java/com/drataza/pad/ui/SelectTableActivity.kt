@@ -34,12 +34,12 @@ class SelectTableActivity : BaseActivity() {
     val mAllTableAdapter: DelegateAdapter<HomeTableEntity> =
         AdapterFactory.createListAdapter(diffCallback = ItemDiffCallback(),
         viewBindingInflater = ItemSelectTableBinding::inflate,
-        clickListeners = SelectTableAdapterBinder(this, initialFlag))
+        bind = SelectTableAdapterBinder(this, initialFlag))
 
     val mSelectTableAdapter: DelegateAdapter<HomeTableEntity> =
         AdapterFactory.createListAdapter(diffCallback = ItemDiffCallback(),
         viewBindingInflater = ItemSelectTableBinding::inflate,
-        clickListeners = SelectTableAdapterBinder(this, 1))
+        bind = SelectTableAdapterBinder(this, 1))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

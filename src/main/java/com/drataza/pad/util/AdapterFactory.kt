@@ -17,19 +17,19 @@ object AdapterFactory {
      *
      * @param diffCallback DiffUtil 比较回调，由调用方定义差异比较策略
      * @param viewBindingInflater ViewBinding 创建函数，如 AdapterCardBinding::inflate
-     * @param clickListeners 数据绑定函数 (holder, item, position)
+     * @param bind 数据绑定函数 (holder, item, position)
      */
     fun <T : Any> createListAdapter(
         diffCallback: DiffUtil.ItemCallback<T>,
         viewBindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ViewBinding,
-        clickListeners: (BindingViewHolder, T, Int) -> Any?
+        bind: (BindingViewHolder, T, Int) -> Any?
     ): DelegateAdapter<T> {
         // Type 0 makes the dispatcher build a BindingViewHolder from viewBindingInflater for each
-        // parent ViewGroup. clickListeners is passed through unchanged.
+        // parent ViewGroup. bind is passed through unchanged.
         return DelegateAdapter(
             diffCallback,
             FunctionDispatcher(0, viewBindingInflater),
-            clickListeners
+            bind
         )
     }
 }
