@@ -19,7 +19,7 @@ import okhttp3.Response
  * 3. 使用Long存储下载字节数，支持大文件下载
  */
 class FileDownloadCallback(
-    private val cancelled: AtomicBoolean,
+    private val outcomeReported: AtomicBoolean,
     private val listener: DownloadListener,
     private val downloadedBytes: Long,
     private val targetFile: File
@@ -27,7 +27,7 @@ class FileDownloadCallback(
     override fun onFailure(call: Call, e: IOException) {
         // The shared flag lets only the first outcome, failure or completion, reach the listener.
         // Once it is set elsewhere, callbacks are suppressed.
-        if (cancelled.compareAndSet(false, true)) {
+        if (outcomeReported.compareAndSet(false, true)) {
             listener.onFailure(e.message ?: "网络失败")
         }
     }
@@ -38,14 +38,14 @@ class FileDownloadCallback(
             response.use {
                 val body = response.body
                 if (body == null) {
-                    if (cancelled.compareAndSet(false, true)) {
+                    if (outcomeReported.compareAndSet(false, true)) {
                         listener.onFailure("响应体为空")
                     }
                     return
                 }
                 // 错误状态码的响应体不是文件：不写入，下载失败（416 见下）
                 if (!response.isSuccessful && response.code != 416) {
-                    if (cancelled.compareAndSet(false, true)) {
+                    if (outcomeReported.compareAndSet(false, true)) {
                         listener.onFailure("下载失败:${response.code}")
                     }
                     return
@@ -141,7 +141,7 @@ class FileDownloadCallback(
                 }
 
                 // 下载完成
-                if (cancelled.compareAndSet(false, true)) {
+                if (outcomeReported.compareAndSet(false, true)) {
                     // Always reports 100 here, whatever the computed total was.
                     listener.onDownloadComplete(targetFile.absolutePath, 100)
                     listener.viewModel.call = null
@@ -151,7 +151,7 @@ class FileDownloadCallback(
             }
         } catch (e: Exception) {
             // Read or write errors are reported only if no other outcome was already delivered.
-            if (cancelled.compareAndSet(false, true)) {
+            if (outcomeReported.compareAndSet(false, true)) {
                 listener.onFailure(e.message ?: "下载异常")
             }
         }

@@ -273,7 +273,7 @@ object CommonUtils {
         val totalRamMB = memInfo.totalMem / 1024 / 1024
         // This is the app heap ceiling from maxMemory, not free system RAM. For example, a 512 MB
         // heap passes both heap checks.
-        val availableRamMB = Runtime.getRuntime().maxMemory() / 1024 / 1024
+        val maxHeapMB = Runtime.getRuntime().maxMemory() / 1024 / 1024
         val cpuCores = Runtime.getRuntime().availableProcessors()
         val sdkInt = Build.VERSION.SDK_INT
 
@@ -283,12 +283,12 @@ object CommonUtils {
             // 极低端设备：低内存设备标记 或 RAM < 1.5GB 或 最大堆 < 256MB 或 CPU ≤ 2 核
             activityManager?.isLowRamDevice == true
                 || totalRamMB < 1536
-                || availableRamMB < 256
+                || maxHeapMB < 256
                 || cpuCores <= 2 -> DeviceUtils.DeviceTier.VERY_LOW
 
             // 低端设备：RAM < 2.5GB 或 最大堆 < 384MB 或 CPU ≤ 3 核 或 Android 8.0 以下
             totalRamMB < 2560
-                || availableRamMB < 384
+                || maxHeapMB < 384
                 || cpuCores <= 3
                 || sdkInt < Build.VERSION_CODES.O -> DeviceUtils.DeviceTier.LOW
 
