@@ -40,9 +40,9 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Each index builds or reads one value per call; 27 and any unmapped index return Unit. Indices 4
  * and 5 each return a new Gson, never a shared one.
  */
-class IndexedProvider(val i: Int) : Function0<Any?> {
+class IndexedProvider(val index: Int) : Function0<Any?> {
     override fun invoke(): Any? {
-        return when (i) {
+        return when (index) {
             // Indices 0–3 read settings at call time; SET_KIT defaults to 0 and HASTEN_MEAL to
             // true when unset.
             0 -> MutableStateFlow(AppSettings.systemConfig)

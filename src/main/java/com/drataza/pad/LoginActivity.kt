@@ -11,7 +11,6 @@ import com.drataza.pad.databinding.LoginActivityBinding
 import com.drataza.pad.domain.SettingUseCase
 import com.drataza.pad.network.ApiClient
 import com.drataza.pad.network.req.LoginReq
-import com.drataza.pad.network.resp.LoginResp
 import com.drataza.pad.network.resp.UserInfoResp
 import com.drataza.pad.ui.BaseActivity
 import com.drataza.pad.util.CommonUtils
@@ -54,7 +53,7 @@ class LoginActivity : BaseActivity() {
                             AppSettings.loginUsername = ""
                             AppSettings.loginPassword = ""
                         }
-                        val loginResp = response.data as LoginResp?
+                        val loginResp = response.data
                         CommonUtils.logDebug(
                             "LoginActivity",
                             "login response: hotelName=${loginResp?.hotelName}, realName=${loginResp?.realName}, userId=${loginResp?.userId}"
@@ -134,7 +133,7 @@ class LoginActivity : BaseActivity() {
                         AppSettings.loginUsername = ""
                         AppSettings.loginPassword = ""
                     }
-                    val loginResp = response.data as LoginResp?
+                    val loginResp = response.data
                     CommonUtils.logDebug(
                         "LoginActivity",
                         "login response: hotelName=${loginResp?.hotelName}, realName=${loginResp?.realName}, userId=${loginResp?.userId}"

@@ -68,10 +68,10 @@ class RetryInterceptor : Interceptor {
             if (attemptCount < 2) {
                 try {
                     Thread.sleep(1000L * (attemptCount + 1))  // 1秒、2秒递增退避
-                } catch (e2: InterruptedException) {
+                } catch (e: InterruptedException) {
                     // Restores the interrupt flag before giving up.
                     Thread.currentThread().interrupt()
-                    throw IOException("Retry interrupted", e2)
+                    throw IOException("Retry interrupted", e)
                 }
             }
         }

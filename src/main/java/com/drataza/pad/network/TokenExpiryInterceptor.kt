@@ -56,7 +56,7 @@ class TokenExpiryInterceptor : Interceptor {
                 } catch (e: Exception) {
                     // Bodies that are not JSON objects, or are malformed, only log here. The
                     // response is still returned.
-                    CommonUtils.logDebug("ParamInterceptor", "解析响应体失败（非关键）: ${e.message}")
+                    CommonUtils.logDebug("TokenExpiryInterceptor", "解析响应体失败（非关键）: ${e.message}")
                 }
             }
         }
@@ -70,7 +70,7 @@ class TokenExpiryInterceptor : Interceptor {
             if (tokenExpired) return
             tokenExpired = true
         }
-        CommonUtils.logInfo("ParamInterceptor", "检测到 token 失效，准备跳转登录页")
+        CommonUtils.logInfo("TokenExpiryInterceptor", "检测到 token 失效，准备跳转登录页")
         // 主线程跳转登录页
         mainHandler.post(LoginRedirectTask(2))
         // 1.5秒后重置状态

@@ -7,18 +7,18 @@ import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 
 public final class ValueSupplier implements Function0 {
-    public final int lambdaId;
+    public final int type;
     public final Object receiver;
 
-    public ValueSupplier(int lambdaId, Object receiver) {
-        this.lambdaId = lambdaId;
+    public ValueSupplier(int type, Object receiver) {
+        this.type = type;
         this.receiver = receiver;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // lambdaId picks which deferred value this supplier produces
-        switch (this.lambdaId) {
+        // type picks which deferred value this supplier produces
+        switch (this.type) {
             case 0:
                 // No replay and a one-slot buffer with DROP_OLDEST: emit never suspends, and a
                 // new collector receives no earlier value.
