@@ -451,7 +451,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun showTableActions(entity: HomeTableEntity) {
-        tableOperationManager.mqttController.loadTableStatus(entity)
+        tableOperationManager.tableHelper.loadTableStatus(entity)
     }
 
     // ==================== 计时任务 ====================

@@ -21,7 +21,7 @@ import com.lxj.xpopup.core.CenterPopupView
 @SuppressLint("ViewConstructor")
 class HomeTableStatePop(
     context: BaseActivity, list: ArrayList<HomePopStateBean>,
-    var tabName: String, private val confirmListener: HomeTableStateAction
+    var tableName: String, private val confirmListener: HomeTableStateAction
 ) : CenterPopupView(context) {
 
     companion object {
@@ -60,7 +60,7 @@ class HomeTableStatePop(
         // States are laid out three per row.
         binding.recyclerView.layoutManager = GridLayoutManager(binding.recyclerView.context, 3)
         binding.recyclerView.adapter = mAdapter
-        binding.tvTableNum.text = tabName
+        binding.tvTableNum.text = tableName
         // The list is submitted only here, so replacing list after onCreate does not refresh the
         // grid.
         mAdapter.submitList(list)

@@ -10,7 +10,7 @@ class DialogClickListener(private val kind: Int, private val target: Any) : Dial
     /**
      * 具体点击实现
      */
-    override fun onClick(di: DialogInterface, position: Int) {
+    override fun onClick(dialog: DialogInterface, position: Int) {
         when (kind) {
 
             // Kinds 0 and 1 require target to be a SettingActivity, otherwise the cast throws.
@@ -38,7 +38,7 @@ class DialogClickListener(private val kind: Int, private val target: Any) : Dial
                 AppSettings.columnCountFlow.value = checkItem
                 AppSettings.kv.encode("SET_COLUM", checkItem)
                 // 关闭dialog
-                di.dismiss()
+                dialog.dismiss()
             }
         }
 

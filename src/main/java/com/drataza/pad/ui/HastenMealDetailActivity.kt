@@ -223,9 +223,9 @@ class HastenMealDetailActivity : BaseActivity() {
                 // The name is matched as stored against the upper-cased pattern, while the short
                 // spelling is upper-cased too. For example, "gbjd" becomes "GBJD" and matches a
                 // dishSp of "gbjd".
-                val dishName = dish.dishName?.contains(pattern) ?: false
-                val dishSpName = dish.dishSp?.uppercase(Locale.CHINA)?.contains(pattern) ?: false
-                dishName || dishSpName
+                val nameMatches = dish.dishName?.contains(pattern) ?: false
+                val spellingMatches = dish.dishSp?.uppercase(Locale.CHINA)?.contains(pattern) ?: false
+                nameMatches || spellingMatches
             }.also { filteredList ->
                 // 将筛选出的结果添加到临时列表中
                 addAll(filteredList)

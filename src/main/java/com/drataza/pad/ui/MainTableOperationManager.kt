@@ -38,7 +38,7 @@ class MainTableOperationManager(
     val tableTimeUtils = TableTimeUtils
 
     // 业务代理类
-    val mqttController =
+    val tableHelper =
         HomeTableHelper(activity, lifecycleOwner, viewModel, { tables }, ::indexOfTable, mqttMsgService)
 
 

@@ -73,12 +73,12 @@ class SelectTableActivity : BaseActivity() {
      */
     suspend fun doRequestConfirmSelected(){
         showDefaultLoading(this)
-        val tables = arrayListOf<String>().apply {
+        val tableIds = arrayListOf<String>().apply {
             selectedTables.forEach {
                 add(it.id)
             }
         }
-        val isSuccess = repository.setUserTable(tables)
+        val isSuccess = repository.setUserTable(tableIds)
         // Loading is dismissed whatever the result; on failure the screen stays open so the user
         // can retry.
         dismissLoading()

@@ -153,7 +153,7 @@ class SettingActivity : BaseActivity() {
 
         // 获取版本号
         binding.tvVersion.text = "当前版本号:${BuildConfig.VERSION_NAME}"
-        val currentColor = ContextCompat.getColor(this, R.color.color_B99A48)
+        val columnColor = ContextCompat.getColor(this, R.color.color_B99A48)
         val selectTableColor = ContextCompat.getColor(this, R.color.color_9470DC)
         val queryDishColor = ContextCompat.getColor(this, R.color.color_228B24)
         val hastenMealColor = ContextCompat.getColor(this, R.color.color_FF6600)
@@ -163,7 +163,7 @@ class SettingActivity : BaseActivity() {
             SettingMenuEntity(
                 "设置列数",
                 R.drawable.ic_settings_column,
-                currentColor
+                columnColor
             ),
             SettingMenuEntity(
                 "选定桌位",

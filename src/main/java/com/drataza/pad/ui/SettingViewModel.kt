@@ -52,14 +52,14 @@ class SettingViewModel : AppUpdateViewModel() {
             hideLoading()
             if (data != null) {
                 val verCode = data.apkCode?.toIntOrNull() ?: -1
-                upDate(verCode, data)
+                updateVersionState(verCode, data)
             } else {
                 ToastUtils.showShort("获取版本信息失败")
             }
         }
     }
 
-    private fun upDate(verCode: Int, data: LastVersionResp) {
+    private fun updateVersionState(verCode: Int, data: LastVersionResp) {
         // 与当前的版本号比较
         val result = if (verCode == -1) false else verCode > BuildConfig.VERSION_CODE
         // The url is stored even when there is no update, and a null apkPath becomes an empty

@@ -23,7 +23,7 @@ object TableTimeUtils {
         val pauseMillis = entity.pauseTimeDiff * 1000L
         // pauseTimeDiff is in seconds; negative results clamp to 0. 3725 s gives "01:02:05", 65 s
         // gives "01:05".
-        val totalTime = (nowMillis - startMillis - pauseMillis).let {
+        val timeText = (nowMillis - startMillis - pauseMillis).let {
             if (it < 0) 0L else it / 1000
         }.let { finalTime ->
             val hour = finalTime / 3600
@@ -33,8 +33,8 @@ object TableTimeUtils {
             else "${hour.formatDuration()}:${minute.formatDuration()}:${second.formatDuration()}"
         }
         // Returns true only when the text changes, so callers redraw only then.
-        if (totalTime == entity.showTime) return false
-        entity.showTime = totalTime
+        if (timeText == entity.showTime) return false
+        entity.showTime = timeText
         return true
     }
 
