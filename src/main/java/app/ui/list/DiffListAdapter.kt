@@ -16,13 +16,12 @@ import com.drataza.pad.util.FunctionDispatcher
 class DiffListAdapter<T : Any, B : ViewBinding>(
     diff: DiffUtil.ItemCallback<T>,
     viewHolderCreator:  FunctionDispatcher,
-    viewHolderBinder: HastenDishItemBinder,
+    private val viewHolderBinder: HastenDishItemBinder,
     private val onItemClick: (BindingViewHolder, B, Int, T) -> Unit
 ) :
     ListAdapter<T, RecyclerView.ViewHolder>(diff) {
     private val holderCreator: (ViewGroup, viewType: Int) -> RecyclerView.ViewHolder =
         { parent, viewType -> viewHolderCreator(parent, viewType) as RecyclerView.ViewHolder }
-    private val holderBinder = viewHolderBinder
     /**
      * Always null, so getItemViewType falls back to the default and every item gets view type 0.
      */
@@ -41,7 +40,7 @@ class DiffListAdapter<T : Any, B : ViewBinding>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
         holder as BindingViewHolder
-        holderBinder(holder, item as DishResp, position)
+        viewHolderBinder(holder, item as DishResp, position)
         @Suppress("UNCHECKED_CAST")
         holder.itemView.setOnClickListener { onItemClick(holder, holder.binding as B, position, item) }
     }

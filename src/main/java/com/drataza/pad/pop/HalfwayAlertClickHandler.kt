@@ -25,7 +25,7 @@ class HalfwayAlertClickHandler : (View) -> Unit {
 
     override fun invoke(view: View) {
         when (mode) {
-            0 -> {
+            SetHalfwayAlertTimePop.CLICK_TAG -> {
                 pop.dismiss()
             }
 

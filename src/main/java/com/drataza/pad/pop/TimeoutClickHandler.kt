@@ -25,7 +25,7 @@ class TimeoutClickHandler : (View) -> Unit {
 
     override fun invoke(view: View) {
         when (mode) {
-            0 -> {
+            SetTimeoutPop.CLICK_TAG -> {
                 pop.dismiss()
             }
 

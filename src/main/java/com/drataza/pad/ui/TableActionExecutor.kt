@@ -210,7 +210,6 @@ class TableActionExecutor(
         onHastenMeal: Function2<String, HomeTableStatePop, Unit>,
         popList: MutableList<HomePopStateBean>
     ) {
-        val tableId = item.id
         // Loading is shown before connecting. The callback is given every argument handleAction
         // takes.
         if (!mqttService.isConnected()) {

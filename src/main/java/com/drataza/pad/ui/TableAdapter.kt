@@ -241,9 +241,7 @@ class TableAdapter(
             }
 
             //判断 催菜 标识
-            val cuiCan = table.tableHasten
-
-            if (cuiCan?.isNotEmpty() == true) {
+            if (table.tableHasten?.isNotEmpty() == true) {
                 tvCui.text = table.tableHasten
                 tvCui.visibility = View.VISIBLE
             } else {
