@@ -38,16 +38,14 @@ class SwipeDragCallback(val mAdapter: TableAdapter) : ItemTouchHelper.Callback()
         return if (source.itemViewType != target.itemViewType) {
             false
         } else {
-            mAdapter.let {
-                val fromPosition = source.bindingAdapterPosition
-                val toPosition = target.bindingAdapterPosition
-                // Removes by element, then reinserts at the target index; moving 1 to 3 in
-                // [a,b,c,d] gives [a,c,d,b].
-                val element = it.tables[fromPosition]
-                it.tables.remove(element)
-                it.tables.add(toPosition, element)
-                it.notifyItemMoved(fromPosition, toPosition)
-            }
+            val fromPosition = source.bindingAdapterPosition
+            val toPosition = target.bindingAdapterPosition
+            // Removes by element, then reinserts at the target index; moving 1 to 3 in
+            // [a,b,c,d] gives [a,c,d,b].
+            val element = mAdapter.tables[fromPosition]
+            mAdapter.tables.remove(element)
+            mAdapter.tables.add(toPosition, element)
+            mAdapter.notifyItemMoved(fromPosition, toPosition)
             true
         }
     }
